@@ -1,0 +1,67 @@
+package cn.com.evteria.basetool.io;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Background thread that closes stale pooled connections. At most one runs at a time.
+ */
+class IdleConnectionReaper extends Thread
+{
+  private static IdleConnectionReaper instance = null;
+  private final PooledConnectionManager connManager;
+  private final int maxIdleSeconds;
+  private final int pollIntervalSeconds;
+
+  public IdleConnectionReaper(PooledConnectionManager paramManager, int paramInt1, int paramInt2)
+  {
+    this.connManager = paramManager;
+    this.maxIdleSeconds = paramInt1;
+    this.pollIntervalSeconds = paramInt2;
+  }
+
+  /**
+   * Synchronized on the class, the same lock run uses when it clears instance. A second launch
+   * while one is running does nothing.
+   */
+  public static synchronized void launch(PooledConnectionManager paramManager, int paramInt1, int paramInt2)
+  {
+    if (instance == null)
+    {
+      instance = new IdleConnectionReaper(paramManager, paramInt1, paramInt2);
+      instance.start();
+    }
+  }
+
+  public void run()
+  {
+    try
+    {
+      while (true)
+      {
+        synchronized (this)
+        {
+          // The wait is in milliseconds; for example, 30 seconds becomes 30000. A notify on this
+          // thread wakes it early.
+          wait(this.pollIntervalSeconds * 1000);
+        }
+        this.connManager.closeExpiredConnections();
+        // Closes connections left unused longer than maxIdleSeconds.
+        this.connManager.closeIdleConnections(this.maxIdleSeconds, TimeUnit.SECONDS);
+        synchronized (IdleConnectionReaper.class)
+        {
+          // Stop once the pool is empty so a later launch starts a new reaper
+          if (this.connManager.getConnectionsInPool() == 0)
+          {
+            instance = null;
+            return;
+          }
+        }
+      }
+    }
+    catch (InterruptedException localInterruptedException)
+    {
+      // Clearing instance lets a later launch start a new reaper.
+      instance = null;
+    }
+  }
+}

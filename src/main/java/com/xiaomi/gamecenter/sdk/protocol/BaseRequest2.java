@@ -1,0 +1,98 @@
+package com.xiaomi.gamecenter.sdk.protocol;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import org.json.JSONObject;
+
+/**
+ * Keeps request parameters in insertion order and serialises them to a flat JSON object.
+ */
+abstract class BaseRequest2 {
+	protected CryptoProvider signer;
+	protected MessageMethod method;
+	/**
+	 * Holds KeyValuePair entries; each key appears at most once because addParam replaces existing
+	 * keys.
+	 */
+	protected ArrayList params;
+	private boolean signed;
+
+	String requestJson;
+
+	public BaseRequest2(CryptoProvider signer, MessageMethod method) {
+		this.signer = signer;
+
+		this.params = new ArrayList(5);
+
+		// A null method falls back to GET.
+		if (method != null) {
+			this.method = method;
+		} else {
+			this.method = MessageMethod.GET;
+		}
+	}
+
+	/**
+	 * Caches the JSON in requestJson as a side effect; it returns null if serialising throws.
+	 */
+	protected String buildJson() {
+		String jsonStr = null;
+		try {
+			JSONObject jsonObj = new JSONObject();
+			for (Iterator<KeyValuePair> localIterator = this.params.iterator(); localIterator.hasNext();) {
+				KeyValuePair kv = localIterator.next();
+				jsonObj.put(kv.getKey(), kv.getValue());
+			}
+			this.requestJson = new String(jsonObj.toString());
+			jsonStr = new String(this.requestJson);
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+
+		return jsonStr;
+	}
+
+	/**
+	 * Adding an existing key overwrites its value in place and keeps its original position.
+	 */
+	protected void addParam(String paramName, String paramValue) {
+		Iterator localIterator = this.params.iterator();
+		boolean doPut = false;
+		while (localIterator.hasNext()) {
+			KeyValuePair kv = (KeyValuePair) localIterator.next();
+			if (paramName.equals(kv.getKey())) {
+				kv.setValue(paramValue);
+				doPut = true;
+				break;
+			}
+		}
+		if (!doPut) {
+			try {
+				KeyValuePair kv = new KeyValuePair(paramName, paramValue);
+				this.params.add(kv);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	void setSigned(boolean signed) {
+		this.signed = signed;
+	}
+
+	/**
+	 * Subclasses supply the endpoint.
+	 */
+	protected abstract String getUrl();
+
+	protected boolean getSigned() {
+		return this.signed;
+	}
+
+	protected abstract String getPath();
+
+	public String getRequestJson() {
+		return this.requestJson;
+	}
+}
