@@ -83,7 +83,7 @@ public class ViewPayInputPassProps extends ActionView implements OnClickListener
 
         passView = new PasswordInputLayout(getContext(), this);
         LayoutParams pvLayoutParams = new LayoutParams(scaleSize(460), scaleSize(425));
-        pvLayoutParams.addRule(LayoutParams.CENTER_IN_PARENT);
+        pvLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         layout.addView(passView, pvLayoutParams);
 
         return layout;

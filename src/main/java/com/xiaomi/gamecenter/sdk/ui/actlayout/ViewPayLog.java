@@ -75,7 +75,7 @@ public class ViewPayLog extends ActionView implements OnClickListener {
         titleButton.setText("全部消费记录");
         LayoutParams caLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        caLayoutParams.addRule(LayoutParams.CENTER_VERTICAL);
+        caLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         caLayoutParams.leftMargin = scaleSize(40);
         head.addView(titleButton, caLayoutParams);
 
@@ -83,7 +83,7 @@ public class ViewPayLog extends ActionView implements OnClickListener {
         divider.setBackgroundDrawable(ResourceManager.getInstance().getDrawable(-1250755437));
         LayoutParams dvLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
-        dvLayoutParams.addRule(LayoutParams.ALIGN_PARENT_BOTTOM);
+        dvLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         head.addView(divider, dvLayoutParams);
 
         LinearLayout content = new LinearLayout(getContext());
@@ -91,7 +91,7 @@ public class ViewPayLog extends ActionView implements OnClickListener {
                 LayoutParams.MATCH_PARENT);
         // The content sits below the header by the header's hash-code id, which is its id as set
         // above.
-        contentParams.addRule(LayoutParams.BELOW, head.hashCode());
+        contentParams.addRule(RelativeLayout.BELOW, head.hashCode());
         layout.addView(content, contentParams);
 
         listView = new ListView(getContext());

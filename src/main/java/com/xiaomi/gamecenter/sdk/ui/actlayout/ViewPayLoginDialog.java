@@ -100,7 +100,7 @@ public class ViewPayLoginDialog extends ActionView implements OnClickListener {
         // The drawable set next replaces this background colour.
         blackBoard.setBackgroundDrawable(ResourceManager.getInstance().getDrawable(1340804764));
         LayoutParams bbLayoutParams = new LayoutParams(scaleSize(460), scaleSize(450));
-        bbLayoutParams.addRule(LayoutParams.CENTER_IN_PARENT);
+        bbLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         layout.addView(blackBoard, bbLayoutParams);
 
         loginView = new AccountInputLayout(getContext(), this);
@@ -139,7 +139,7 @@ public class ViewPayLoginDialog extends ActionView implements OnClickListener {
     protected RelativeLayout.LayoutParams createBackgroundParams() {
         backgroundView.setBackgroundColor(0x50000000);
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        params.addRule(LayoutParams.CENTER_IN_PARENT);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
         return params;
     }
 

@@ -1,0 +1,5 @@
+package com.xiaomi.gamecenter.sdk.entry;
+
+public enum MiGameType {
+	offline, online
+}
