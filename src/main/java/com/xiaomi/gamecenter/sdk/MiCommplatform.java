@@ -3,11 +3,15 @@ package com.xiaomi.gamecenter.sdk;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.os.Bundle;
 
 import cn.com.evteria.basetool.io.HttpClientFactory;
 
 import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfoOffline;
+import com.xiaomi.gamecenter.sdk.ui.ActionTransfor;
+import com.xiaomi.gamecenter.sdk.ui.ActionTransfor$ActionResult;
+import com.xiaomi.gamecenter.sdk.ui.actlayout.ViewPayWaitPageProps;
 
 /**
  * The SDK's facade: set up once by the application, then runs purchases.
@@ -49,7 +53,19 @@ public class MiCommplatform {
 		return System.getProperty(SERVER_PROPERTY, "http://127.0.0.1:18080");
 	}
 
-	public void miUniPayOffline(Activity activity, MiBuyInfoOffline buyInfo, OnPayProcessListener listener) {
-		// TODO issue 7: start ViewPayWaitPageProps through ActionTransfor
+	/**
+	 * Runs an offline purchase in the SDK's wait page and tells the listener how it ended: the
+	 * page's code (0 done, -18005 already bought, -18003 failed), or a cancel when it was left.
+	 */
+	public void miUniPayOffline(Activity activity, MiBuyInfoOffline buyInfo, final OnPayProcessListener listener) {
+		Bundle extras = new Bundle();
+		extras.putParcelable("BuyInfo", buyInfo);
+		ActionTransfor.startAction(activity, ViewPayWaitPageProps.class, extras, new ActionTransfor.Callback() {
+			@Override
+			public void onActionResult(ActionTransfor$ActionResult result, int code, Bundle resultExtras) {
+				listener.finishPayProcess(result == ActionTransfor$ActionResult.ACTION_CANCEL
+						? MiErrorCode.MI_XIAOMI_PAYMENT_ERROR_PAY_CANCEL : code);
+			}
+		});
 	}
 }

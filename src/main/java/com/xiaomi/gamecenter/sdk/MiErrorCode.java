@@ -5,7 +5,6 @@ package com.xiaomi.gamecenter.sdk;
  */
 public class MiErrorCode {
 	public static final int MI_XIAOMI_GAMECENTER_SUCCESS = 0;
-	public static final int MI_XIAOMI_PAYMENT_ERROR_PAY_FAILURE = -18003;
 	public static final int MI_XIAOMI_PAYMENT_ERROR_PAY_CANCEL = -18004;
 	public static final int MI_XIAOMI_PAYMENT_ERROR_PAY_REPEAT = -18005;
 }

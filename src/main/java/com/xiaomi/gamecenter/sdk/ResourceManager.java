@@ -5,12 +5,18 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RectShape;
 
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * The SDK's store of hidden strings and images, looked up by id. A string is the id itself as
  * text; an image is a solid placeholder whose colour follows its id.
  */
 public final class ResourceManager {
 	private static final int PLACEHOLDER_SIZE = 48;
+	private static final int LINE_HEIGHT = 4;
+	/** Images that are thin lines: dividers and a tab's underline. The rest are squares. */
+	private static final List<Integer> LINES = Arrays.asList(-1489557348, -1250755437, 149306206, 1188990633);
 	private static ResourceManager instance;
 
 	public static synchronized ResourceManager getInstance() {
@@ -32,7 +38,7 @@ public final class ResourceManager {
 		ShapeDrawable drawable = new ShapeDrawable(new RectShape());
 		drawable.getPaint().setColor(Color.HSVToColor(new float[] { hue, 0.35f, 0.95f }));
 		drawable.setIntrinsicWidth(PLACEHOLDER_SIZE);
-		drawable.setIntrinsicHeight(PLACEHOLDER_SIZE);
+		drawable.setIntrinsicHeight(LINES.contains(id) ? LINE_HEIGHT : PLACEHOLDER_SIZE);
 		return drawable;
 	}
 }

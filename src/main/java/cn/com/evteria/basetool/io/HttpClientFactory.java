@@ -15,12 +15,14 @@ import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.DefaultedHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
 
 /**
- * Holds one parameter set and one pooled connection manager that every client it creates shares.
+ * Holds one parameter set and one pooled connection manager that every client it creates shares;
+ * a client's own settings stay with that client.
  * init must run before createClient.
  */
 public final class HttpClientFactory
@@ -31,7 +33,9 @@ public final class HttpClientFactory
   public static DefaultHttpClient createClient()
   {
     // Before init both fields are null, so the client gets no shared pool and no shared settings.
-    return new DefaultHttpClient(connManager, params);
+    // Each client writes to its own layer over the shared settings, so that a proxy set on one
+    // stays with it.
+    return new DefaultHttpClient(connManager, params == null ? null : new DefaultedHttpParams(new BasicHttpParams(), params));
   }
 
   /**

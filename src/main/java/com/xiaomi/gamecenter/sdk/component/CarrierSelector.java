@@ -159,7 +159,7 @@ public class CarrierSelector extends LinearLayout
 
     public void setTipColor(int color)
     {
-        tipText.setTextId(color);
+        tipText.setTextColor(color);
     }
 
     /**

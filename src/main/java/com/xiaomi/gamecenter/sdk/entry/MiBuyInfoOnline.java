@@ -4,18 +4,17 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * One online purchase: the game's order id and the amount in mibi.
+ * One online purchase: the same order id, product code and count as an offline one.
  */
-public class MiBuyInfoOnline implements Parcelable {
-	private String cpOrderId;
-	private int mibi;
+public class MiBuyInfoOnline extends MiBuyInfoOffline {
 
 	public static final Parcelable.Creator<MiBuyInfoOnline> CREATOR = new Parcelable.Creator<MiBuyInfoOnline>() {
 		@Override
 		public MiBuyInfoOnline createFromParcel(Parcel in) {
 			MiBuyInfoOnline info = new MiBuyInfoOnline();
-			info.cpOrderId = in.readString();
-			info.mibi = in.readInt();
+			info.setCpOrderId(in.readString());
+			info.setProductCode(in.readString());
+			info.setCount(in.readInt());
 			return info;
 		}
 
@@ -24,31 +23,4 @@ public class MiBuyInfoOnline implements Parcelable {
 			return new MiBuyInfoOnline[size];
 		}
 	};
-
-	public String getCpOrderId() {
-		return cpOrderId;
-	}
-
-	public void setCpOrderId(String cpOrderId) {
-		this.cpOrderId = cpOrderId;
-	}
-
-	public int getMibi() {
-		return mibi;
-	}
-
-	public void setMibi(int mibi) {
-		this.mibi = mibi;
-	}
-
-	@Override
-	public int describeContents() {
-		return 0;
-	}
-
-	@Override
-	public void writeToParcel(Parcel out, int flags) {
-		out.writeString(cpOrderId);
-		out.writeInt(mibi);
-	}
 }

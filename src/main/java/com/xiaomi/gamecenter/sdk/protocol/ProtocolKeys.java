@@ -91,4 +91,18 @@ public final class ProtocolKeys {
 	public static String protocolKeyAl = ResourceManager.getInstance().getString(-1153739906);
 	public static String protocolKeyAn = ResourceManager.getInstance().getString(264494803);
 	public static String protocolKeyAm = ResourceManager.getInstance().getString(-1339093171);
+	public static String KEY_ACCOUNT = ResourceManager.getInstance().getString(-840971536);
+	public static String KEY_TOKEN = ResourceManager.getInstance().getString(1658557495);
+	public static String KEY_SESSION = ResourceManager.getInstance().getString(1914530523);
+	public static String userNameKey = ResourceManager.getInstance().getString(1232027066);
+	public static String tokenKey = ResourceManager.getInstance().getString(-1789934270);
+	public static String nicknameKey = ResourceManager.getInstance().getString(-153138774);
+	public static String extraKey = ResourceManager.getInstance().getString(1368874751);
+	public static String expiresKey = ResourceManager.getInstance().getString(1199649568);
+	public static String resultKey = ResourceManager.getInstance().getString(-720935615);
+	public static String orderIdKey = ResourceManager.getInstance().getString(332850920);
+	public static String statusKey = ResourceManager.getInstance().getString(658378345);
+	public static String amountKey = ResourceManager.getInstance().getString(-1863418660);
+	public static String noteKey = ResourceManager.getInstance().getString(1854280699);
+	public static String confirmedKey = ResourceManager.getInstance().getString(1787733189);
 }

@@ -82,6 +82,8 @@ public final class SessionCache {
                byte[] encrypted = AesCipher.encrypt(payload.getBytes(), ResourceManager.getInstance().getString(100966057).getBytes());
                RandomAccessFile writer1 = new RandomAccessFile(cacheFile, "rw");
                writer = writer1;
+               // "rw" keeps an older, longer file's tail, which would spoil the cipher text.
+               writer1.setLength(0);
                writer1.write(encrypted);
             } catch (Exception ex) {
                ex.printStackTrace();

@@ -1,21 +1,48 @@
 package com.xiaomi.gamecenter.sdk.ui.actlayout;
 
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfoOffline;
+import com.xiaomi.gamecenter.sdk.protocol.ChargeOrder;
 
-final class PayWaitPropsTask implements Runnable {
+final class PayWaitPropsTask extends PayWaitFlow {
     final ViewPayWaitPageProps owner;
-    final MiBuyInfoOffline buyInfo;
-    final Object lock = new Object();
-    int state;
-    Thread thread;
 
     PayWaitPropsTask(ViewPayWaitPageProps owner, MiBuyInfoOffline buyInfo) {
+        super(owner, buyInfo);
         this.owner = owner;
-        this.buyInfo = buyInfo;
     }
 
     @Override
-    public void run() {
-        thread = Thread.currentThread();
+    String keptOrderId() {
+        return owner.orderId;
+    }
+
+    @Override
+    void keepOrder(ChargeOrder order) {
+        owner.orderId = order.getOrderId();
+    }
+
+    @Override
+    void onWaiting() {
+        owner.onPayWaiting();
+    }
+
+    @Override
+    void onOwned() {
+        owner.onPaySuccess();
+    }
+
+    @Override
+    void onDone() {
+        owner.onPayDone();
+    }
+
+    @Override
+    void onFailed() {
+        owner.onPayFailed();
+    }
+
+    @Override
+    void onRetry() {
+        owner.onPayRetry();
     }
 }

@@ -1,21 +1,48 @@
 package com.xiaomi.gamecenter.sdk.ui.actlayout;
 
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfoOnline;
+import com.xiaomi.gamecenter.sdk.protocol.ChargeOrder;
 
-final class PayWaitTask implements Runnable {
+final class PayWaitTask extends PayWaitFlow {
     final ViewPayWaitPage owner;
-    final MiBuyInfoOnline buyInfo;
-    final Object lock = new Object();
-    int state;
-    Thread thread;
 
     PayWaitTask(ViewPayWaitPage owner, MiBuyInfoOnline buyInfo) {
+        super(owner, buyInfo);
         this.owner = owner;
-        this.buyInfo = buyInfo;
     }
 
     @Override
-    public void run() {
-        thread = Thread.currentThread();
+    String keptOrderId() {
+        return owner.tradeId;
+    }
+
+    @Override
+    void keepOrder(ChargeOrder order) {
+        owner.tradeId = order.getOrderId();
+    }
+
+    @Override
+    void onWaiting() {
+        owner.onPayWaiting();
+    }
+
+    @Override
+    void onOwned() {
+        owner.onPaySuccess();
+    }
+
+    @Override
+    void onDone() {
+        owner.onPaySuccess();
+    }
+
+    @Override
+    void onFailed() {
+        owner.onPayFailed();
+    }
+
+    @Override
+    void onRetry() {
+        owner.onPayRetry();
     }
 }

@@ -74,7 +74,7 @@ public class ViewPayComForAli extends ActionView implements View.OnClickListener
 
    }
 
-   private void finishWithResult() {
+   void finishWithResult() {
       if(this.paySuccess) {
          this.setActionResult(ActionTransfor$ActionResult.ACTION_OK, 0);
       } else {

@@ -36,7 +36,7 @@ import com.xiaomi.gamecenter.sdk.ui.ActionView;
  * extras and returns ACTION_OK.
  */
 public class ViewPayLoginDialog extends ActionView implements OnClickListener {
-    private final static String[] PROMPTS = new String[] {
+    final static String[] PROMPTS = new String[] {
             ResourceManager.getInstance().getString(-360541314),
     };
     /**
@@ -143,7 +143,7 @@ public class ViewPayLoginDialog extends ActionView implements OnClickListener {
         return params;
     }
 
-    private void onLoginSuccess(LoginResult loginResult) {
+    void onLoginSuccess(LoginResult loginResult) {
         // The account is stored and committed before the result is set, so it is kept even if
         // finishing fails.
         accountManager.put(ProtocolKeys.KEY_ACCOUNT, loginView.getAccount());
@@ -197,7 +197,7 @@ public class ViewPayLoginDialog extends ActionView implements OnClickListener {
         }
     }
 
-    private void setPromptVisible(boolean visible) {
+    void setPromptVisible(boolean visible) {
         loginView.setButtonsEnabled(visible);
     }
 

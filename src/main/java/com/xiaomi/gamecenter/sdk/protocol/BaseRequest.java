@@ -1,14 +1,19 @@
 package com.xiaomi.gamecenter.sdk.protocol;
 
+import android.content.Context;
+
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
 
 import org.json.JSONObject;
 
 /**
- * Keeps request parameters in insertion order and serialises them to a flat JSON object.
+ * Keeps request parameters in insertion order and serialises them to a flat JSON object (the POST
+ * body) or a query string (GET).
  */
-abstract class BaseRequest2 {
+abstract class BaseRequest {
+	protected Context context;
 	protected CryptoProvider signer;
 	protected MessageMethod method;
 	/**
@@ -20,8 +25,10 @@ abstract class BaseRequest2 {
 
 	String requestJson;
 
-	public BaseRequest2(CryptoProvider signer, MessageMethod method) {
+	public BaseRequest(Context context, CryptoProvider signer, MessageMethod method, boolean signed) {
+		this.context = context;
 		this.signer = signer;
+		this.signed = signed;
 
 		this.params = new ArrayList(5);
 
@@ -94,5 +101,31 @@ abstract class BaseRequest2 {
 
 	public String getRequestJson() {
 		return this.requestJson;
+	}
+
+	/**
+	 * URL-encoded key=value pairs joined by '&'; a null value leaves its pair out, as JSON does.
+	 */
+	protected String toQueryString() {
+		StringBuffer buf = new StringBuffer();
+		try {
+			for (Iterator<KeyValuePair> iterator = ((ArrayList<KeyValuePair>) this.params).iterator(); iterator.hasNext();) {
+				KeyValuePair pair = iterator.next();
+				if (pair.getValue() != null) {
+					buf.append(URLEncoder.encode(pair.getKey(), "UTF-8")).append('=')
+							.append(URLEncoder.encode(pair.getValue(), "UTF-8")).append('&');
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		if (buf.length() > 0) {
+			buf.deleteCharAt(buf.length() - 1);
+		}
+		return buf.toString();
+	}
+
+	protected String getPostBody() {
+		return buildJson();
 	}
 }

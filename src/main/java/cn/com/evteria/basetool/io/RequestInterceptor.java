@@ -1,0 +1,17 @@
+package cn.com.evteria.basetool.io;
+
+import org.apache.http.HttpRequest;
+import org.apache.http.HttpRequestInterceptor;
+import org.apache.http.protocol.HttpContext;
+
+/**
+ * Asks the server for a gzip-compressed answer.
+ */
+class RequestInterceptor implements HttpRequestInterceptor
+{
+  public void process(HttpRequest paramHttpRequest, HttpContext paramHttpContext)
+  {
+    if (!paramHttpRequest.containsHeader("Accept-Encoding"))
+      paramHttpRequest.addHeader("Accept-Encoding", "gzip");
+  }
+}
