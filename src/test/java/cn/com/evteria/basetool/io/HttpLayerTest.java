@@ -108,6 +108,6 @@ public class HttpLayerTest {
 		String[] command = new String[args.length + 1];
 		command[0] = System.getProperty("java.home") + "/bin/keytool";
 		System.arraycopy(args, 0, command, 1, args.length);
-		assertEquals(0, new ProcessBuilder(command).inheritIO().start().waitFor());
+		assertEquals(0, new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start().waitFor());
 	}
 }

@@ -171,7 +171,7 @@ public class ProtocolClientTest {
 	@Test
 	public void sessionFileIsEncryptedAndBoundToTheDevice() throws Exception {
 		Settings.Secure.putString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID, "this-device");
-		signIn("a-much-longer-account-name", "pw");
+		signIn("ivy-is-long", "pw"); // a file one block longer than the next
 		SessionCache s = signIn("ivy", "pw");
 		File file = findSessionFile();
 		assertFalse(new String(Files.readAllBytes(file.toPath()), "ISO-8859-1").contains(s.session));

@@ -8,6 +8,7 @@ public final class ViewAliPayWeb$PayObject {
    }
 
    // Called from the page's JavaScript; hands the payment result to the view's handler.
+   @android.webkit.JavascriptInterface
    public void payResult(String result) {
       this.owner.handler.sendMessage(this.owner.handler.obtainMessage(30000, result));
    }
