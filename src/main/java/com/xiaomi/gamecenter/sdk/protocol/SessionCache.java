@@ -148,6 +148,10 @@ public final class SessionCache {
       return this.userId;
    }
 
+   public String getSession() {
+      return this.session;
+   }
+
    public String getUserName() {
       return this.userName;
    }

@@ -80,6 +80,9 @@ public class HttpLayerTest {
 		dir.mkdirs();
 		File store = new File(dir, "server.p12");
 		File cert = new File(dir, "server.pem");
+		dir.deleteOnExit();
+		store.deleteOnExit();
+		cert.deleteOnExit();
 		keytool("-genkeypair", "-alias", "s", "-keyalg", "RSA", "-validity", "2", "-dname", "CN=localhost", "-ext", "san=dns:localhost,ip:127.0.0.1",
 				"-keystore", store.getPath(), "-storetype", "PKCS12", "-storepass", "secret", "-keypass", "secret");
 		keytool("-exportcert", "-rfc", "-alias", "s", "-keystore", store.getPath(), "-storepass", "secret", "-file", cert.getPath());

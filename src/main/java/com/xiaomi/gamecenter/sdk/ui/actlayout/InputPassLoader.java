@@ -1,17 +1,8 @@
 package com.xiaomi.gamecenter.sdk.ui.actlayout;
 
-import cn.com.evteria.basetool.io.HttpClientFactory;
-
-import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.gamecenter.sdk.protocol.SessionCache;
 import com.xiaomi.gamecenter.sdk.ui.ActionTransfor$ActionResult;
 
-import java.lang.reflect.Field;
-
-import org.apache.http.HttpResponse;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.StringEntity;
-import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
 /**
@@ -35,16 +26,9 @@ final class InputPassLoader extends Thread {
         try {
             JSONObject body = new JSONObject();
             body.put("uid", cache.getUserId());
-            body.put("session", getSession(cache));
+            body.put("session", cache.getSession());
             body.put("password", password);
-            HttpPost post = new HttpPost(MiCommplatform.getInstance().getServerUrl() + "/checkpass");
-            StringEntity entity = new StringEntity(body.toString(), "UTF-8");
-            entity.setContentType("application/json");
-            post.setEntity(entity);
-            HttpResponse response = HttpClientFactory.createClient().execute(post);
-            String text = EntityUtils.toString(response.getEntity(), "UTF-8");
-            if (response.getStatusLine().getStatusCode() == 200)
-                passed = new JSONObject(text).optInt("errcode") == 200;
+            passed = LoginAuthThread.post("/checkpass", body) != null;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -62,12 +46,5 @@ final class InputPassLoader extends Thread {
                 }
             }
         });
-    }
-
-    // SessionCache keeps the session in a package-private field and has no getter for it.
-    private static String getSession(SessionCache cache) throws Exception {
-        Field field = SessionCache.class.getDeclaredField("session");
-        field.setAccessible(true);
-        return (String) field.get(cache);
     }
 }

@@ -33,20 +33,26 @@ final class LoginAuthThread extends Thread {
             JSONObject body = new JSONObject();
             body.put("account", account);
             body.put("password", password);
-            HttpPost post = new HttpPost(MiCommplatform.getInstance().getServerUrl() + "/login");
-            StringEntity entity = new StringEntity(body.toString(), "UTF-8");
-            entity.setContentType("application/json");
-            post.setEntity(entity);
-            HttpResponse response = HttpClientFactory.createClient().execute(post);
-            String text = EntityUtils.toString(response.getEntity(), "UTF-8");
-            if (response.getStatusLine().getStatusCode() == 200) {
-                JSONObject answer = new JSONObject(text);
-                if (answer.optInt("errcode") == 200)
-                    result = new LoginResult(answer.getString("token"), answer.getString("session"));
-            }
+            JSONObject answer = post("/login", body);
+            if (answer != null)
+                result = new LoginResult(answer.getString("token"), answer.getString("session"));
         } catch (Exception e) {
             e.printStackTrace();
         }
         owner.loginHandler.sendMessage(owner.loginHandler.obtainMessage(30000, result));
+    }
+
+    /** Posts the body to the sign-in server's path; its answer when it accepted, else null. */
+    static JSONObject post(String path, JSONObject body) throws Exception {
+        HttpPost post = new HttpPost(MiCommplatform.getInstance().getServerUrl() + path);
+        StringEntity entity = new StringEntity(body.toString(), "UTF-8");
+        entity.setContentType("application/json");
+        post.setEntity(entity);
+        HttpResponse response = HttpClientFactory.createClient().execute(post);
+        String text = EntityUtils.toString(response.getEntity(), "UTF-8");
+        if (response.getStatusLine().getStatusCode() != 200)
+            return null;
+        JSONObject answer = new JSONObject(text);
+        return answer.optInt("errcode") == 200 ? answer : null;
     }
 }

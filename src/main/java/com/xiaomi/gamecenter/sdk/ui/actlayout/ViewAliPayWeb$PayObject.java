@@ -1,5 +1,7 @@
 package com.xiaomi.gamecenter.sdk.ui.actlayout;
 
+import android.webkit.JavascriptInterface;
+
 public final class ViewAliPayWeb$PayObject {
    final ViewAliPayWeb owner;
 
@@ -8,7 +10,7 @@ public final class ViewAliPayWeb$PayObject {
    }
 
    // Called from the page's JavaScript; hands the payment result to the view's handler.
-   @android.webkit.JavascriptInterface
+   @JavascriptInterface
    public void payResult(String result) {
       this.owner.handler.sendMessage(this.owner.handler.obtainMessage(30000, result));
    }
