@@ -1,7 +1,8 @@
 package com.xiaomi.gamecenter.sdk;
 
 /**
- * Codes handed to OnPayProcessListener.finishPayProcess; they are the codes the pay screens give.
+ * Codes handed to OnPayProcessListener.finishPayProcess: the pay screen's own codes, and a cancel
+ * for a purchase that was left.
  */
 public class MiErrorCode {
 	public static final int MI_XIAOMI_GAMECENTER_SUCCESS = 0;
