@@ -5,7 +5,8 @@ import android.content.Context;
 import com.xiaomi.gamecenter.sdk.ResourceManager;
 
 /**
- * Asks for the pay page of a recharge; the amount is sent in cents.
+ * Asks for the pay page of a recharge; the amount is sent in cents. The session (the cached one
+ * the caller passes) is added by ApiRequest.
  */
 final class PayUrlRequest extends ApiRequest {
 
@@ -15,10 +16,6 @@ final class PayUrlRequest extends ApiRequest {
 		addParam(ProtocolKeys.appIdKey, String.valueOf(appInfo.getAppId()));
 		addParam(ProtocolKeys.channelKey, "0");
 		addParam(ProtocolKeys.sourceKey, ProtocolKeys.sourceValue);
-		if (session != null) {
-			addParam(ProtocolKeys.uidKey, session.getUserId());
-			addParam(ProtocolKeys.sessionKey, session.session);
-		}
 		addParam(ProtocolKeys.amountKey, String.valueOf(pp.getAmountCents()));
 		addParam(ProtocolKeys.productKey, pp.getSubject());
 		addParam(ProtocolKeys.descriptionKey, pp.getDescription());
