@@ -3,7 +3,7 @@ package com.xiaomi.gamecenter.sdk.component;
 /**
  * Told the index of the grid item that was tapped.
  */
-interface SelectionListener
+public interface SelectionListener
 {
-    void onItemSelected(int index);
+    public void onItemSelected(int index);
 }
