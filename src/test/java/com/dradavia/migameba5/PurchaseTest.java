@@ -93,6 +93,29 @@ public class PurchaseTest {
 	}
 
 	@Test
+	public void aSessionTheServerDroppedAsksToSignInAgain() throws Exception {
+		MiCommplatform.getInstance().getAppInfo().setPayMode(PayMode.simple);
+		server.creditBalance("fay", 4);
+		Activity shop = shop("repeatpay", "4");
+		buttons(shop).get(0).performClick();
+		openWaitPage();
+		signIn("fay", "pw");
+		confirm();
+		assertTrue(server.getOrders().get(0).paid);
+
+		server.stop();
+		server = PayServer.start(0);
+		System.setProperty(MiCommplatform.SERVER_PROPERTY, server.getBaseUrl());
+		server.creditBalance("fay", 4);
+		buttons(shop).get(0).performClick();
+		openWaitPage();
+		signIn("fay", "pw");
+		confirm();
+		assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(server.getOrders().get(0).paid);
+	}
+
+	@Test
 	public void buyingWithNoBalanceGoesToRechargeAndFailsOnCancel() {
 		buttons(shop("repeatpay", "30")).get(0).performClick();
 		openWaitPage();
@@ -126,9 +149,7 @@ public class PurchaseTest {
 		buttons(shop).get(0).performClick();
 		openWaitPage();
 		signIn("cat", "pw");
-		ActivityController<ActionHostActivity> confirm = next();
-		confirm.get().findViewById(find(confirm, PasswordInputLayout.class).getButtonId()).performClick();
-		back(confirm);
+		confirm();
 		assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
 
 		buttons(shop).get(0).performClick();
@@ -178,9 +199,7 @@ public class PurchaseTest {
 		ActionTransfor done = ActionTransfor.startAction(RuntimeEnvironment.getApplication(), ViewPayWaitPage.class, extras, null);
 		openWaitPage();
 		signIn("eve", "pw");
-		ActivityController<ActionHostActivity> confirm = next();
-		confirm.get().findViewById(find(confirm, PasswordInputLayout.class).getButtonId()).performClick();
-		back(confirm);
+		confirm();
 		assertEquals(ActionTransfor$ActionResult.ACTION_OK, done.getResult());
 		assertEquals(0, done.getCode());
 
@@ -220,6 +239,12 @@ public class PurchaseTest {
 		idleUntil(() -> screen.get().isFinishing());
 		waitPage.resume();
 		idleUntil(() -> waitPage.get().isFinishing() || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+	}
+
+	private void confirm() {
+		ActivityController<ActionHostActivity> confirm = next();
+		confirm.get().findViewById(find(confirm, PasswordInputLayout.class).getButtonId()).performClick();
+		back(confirm);
 	}
 
 	private void signIn(String account, String password) {

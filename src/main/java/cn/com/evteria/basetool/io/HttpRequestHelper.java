@@ -104,6 +104,8 @@ public final class HttpRequestHelper
             Logger.log("MiGameSDK", "Http Response Code " + statusLine.getStatusCode());
           if (200 != statusLine.getStatusCode())
           {
+            // The refused body is read too, so its connection goes back to the pool.
+            EntityUtils.toByteArray(localHttpResponse.getEntity());
             localObject1 = null;
           }
           else

@@ -135,8 +135,9 @@ public final class ProtocolClient {
 			
 			try {
 				HttpResponse response = httpclient.execute(post);
+				// The body is read whatever the status, which hands the connection back to the pool.
+				String postResult = EntityUtils.toString(response.getEntity());
 				if (response.getStatusLine().getStatusCode() == 200) {
-					String postResult = EntityUtils.toString(response.getEntity());
 					result = postResult;
 				}
 			} catch (Exception e) {
@@ -213,8 +214,9 @@ public final class ProtocolClient {
 			HttpGet get = new HttpGet(url);
 			try {
 				HttpResponse response = httpclient.execute(get);
+				// The body is read whatever the status, which hands the connection back to the pool.
+				byte[] resultBytes = EntityUtils.toByteArray(response.getEntity());
 				if (response.getStatusLine().getStatusCode() == 200) {
-					byte[] resultBytes = EntityUtils.toByteArray(response.getEntity());
 					String resultString = new String(resultBytes, "UTF-8");
 					// Bodies shorter than 20 characters count as failure, and all errors also
 					// yield null.

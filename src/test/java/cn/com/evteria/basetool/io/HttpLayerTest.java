@@ -1,6 +1,7 @@
 package cn.com.evteria.basetool.io;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,7 +51,12 @@ public class HttpLayerTest {
 
 			QHttpResponse ok = HttpRequestHelper.execute2(ctx, new QHttpRequest(server.getBaseUrl() + "/login", "{}".getBytes(), "application/json", null));
 			assertEquals(401, new JSONObject(new String(ok.getContent(), "UTF-8")).getInt("errcode"));
-			assertNull(HttpRequestHelper.execute2(ctx, new QHttpRequest(server.getBaseUrl() + "/none", null, null, null)));
+			// Refused answers hand their connections back: the pool allows 6 a route.
+			for (int i = 0; i < 6; i++) {
+				assertNull(HttpRequestHelper.execute2(ctx, new QHttpRequest(server.getBaseUrl() + "/none", null, null, null)));
+				assertNull(ProtocolClient.downloadText(ctx, server.getBaseUrl() + "/none"));
+			}
+			assertNotNull(HttpRequestHelper.execute2(ctx, new QHttpRequest(server.getBaseUrl() + "/login", "{}".getBytes(), "application/json", null)));
 		} finally {
 			server.stop();
 		}
@@ -98,9 +104,11 @@ public class HttpLayerTest {
 		PayServer server = PayServer.startTls(443, tls);
 		try {
 			String url = "http://127.0.0.1:8080/card?order=A1";
+			for (int i = 0; i < 6; i++) {
+				assertNull(ProtocolClient.submitCardInfo(url, "cmcc", "87654321", ""));
+			}
 			assertTrue(ProtocolClient.submitCardInfo(url, "cmcc", "12345678", "pw").contains("*5678"));
 			assertTrue(ProtocolClient.submitCardInfo(url, "unicom", "87654321", "pw").contains("*4321"));
-			assertNull(ProtocolClient.submitCardInfo(url, "cmcc", "87654321", ""));
 		} finally {
 			server.stop();
 		}

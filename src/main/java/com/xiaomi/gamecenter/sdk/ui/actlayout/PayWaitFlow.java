@@ -9,15 +9,16 @@ import com.xiaomi.gamecenter.sdk.entry.PayMode;
 import com.xiaomi.gamecenter.sdk.protocol.ChargeOrder;
 import com.xiaomi.gamecenter.sdk.protocol.ProtocolClient;
 import com.xiaomi.gamecenter.sdk.protocol.QueryChargeOrderResult;
+import com.xiaomi.gamecenter.sdk.protocol.ResultStatus;
 import com.xiaomi.gamecenter.sdk.protocol.SessionCache;
 import com.xiaomi.gamecenter.sdk.ui.ActionTransfor;
 import com.xiaomi.gamecenter.sdk.ui.ActionTransfor$ActionResult;
 import com.xiaomi.gamecenter.sdk.ui.ActionView;
 
 /**
- * The purchase both wait pages run on their own thread: a session, the order, then the
- * confirmation when the balance covers the price or the recharge when it does not. Each sub-screen
- * is waited for on lock with state 1 until the wait page resumes.
+ * The purchase both wait pages run on their own thread: a session the server still holds, the
+ * order, then the confirmation when the balance covers the price or the recharge when it does not.
+ * Each sub-screen is waited for on lock with state 1 until the wait page resumes.
  */
 abstract class PayWaitFlow implements Runnable {
     /** Order status of a one-time product the user already owns. */
@@ -61,6 +62,17 @@ abstract class PayWaitFlow implements Runnable {
     private void pay(Context context) throws InterruptedException {
         if (SessionCache.getCached() == null)
             SessionCache.readCache();
+        SessionCache session = SessionCache.getCached();
+        if (session != null) {
+            // The server may have dropped the cached session: ask before ordering.
+            ResultStatus status = ProtocolClient.fetchResultStatus(context, session.getUserId(), session.getSession());
+            if (status == null) {
+                onFailed();
+                return;
+            }
+            if (status.getErrcode() != 200)
+                SessionCache.clearCache();
+        }
         if (SessionCache.getCached() == null
                 && startAndWait(ViewPayLoginDialog.class, new Bundle()) != ActionTransfor$ActionResult.ACTION_OK) {
             onFailed();
