@@ -1,7 +1,7 @@
 // Stand-in for the payment (billing) server and the sign-in service that the SDK talks to. It runs
-// on 127.0.0.1 only, keeps its accounts, sessions, orders and balances in memory, and answers
-// unpaid: balances start at 0 and orders stay unpaid unless a test credits a balance or marks an
-// order paid through the public methods below.
+// on 127.0.0.1 only, keeps its accounts, sessions, orders, recharges and balances in memory, and
+// answers unpaid: balances start at 0 and orders stay unpaid unless a test credits a balance or marks
+// an order paid through the public methods below.
 package payserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -19,11 +19,13 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -31,6 +33,7 @@ import java.util.zip.GZIPOutputStream;
 
 import javax.net.ssl.SSLContext;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -53,6 +56,7 @@ public class PayServer {
 		public final double price;
 		public boolean paid;
 		public int status;
+		long time;
 
 		Order(String orderId, String uid, String product, int quantity, double price) {
 			this.orderId = orderId;
@@ -89,6 +93,13 @@ public class PayServer {
 		long expires;
 	}
 
+	/** A recharge that a pay page was handed out for. */
+	static final class Ticket {
+		String uid;
+		int cents;
+		long time;
+	}
+
 	static final class Answer {
 		final int status;
 		final String type;
@@ -105,8 +116,9 @@ public class PayServer {
 	private final Map<String, Account> accounts = new HashMap<>();
 	private final Map<String, Session> sessions = new HashMap<>();
 	private final Map<String, Order> orders = new LinkedHashMap<>();
-	private final Map<String, Integer> tickets = new HashMap<>();
+	private final Map<String, Ticket> tickets = new HashMap<>();
 	private int counter;
+	private long lastTime;
 	private HttpServer server;
 	private ExecutorService executor;
 	private String baseUrl;
@@ -119,6 +131,7 @@ public class PayServer {
 	private final String productPath = endpoint(-2095014851);
 	private final String payUrlPath = endpoint(-1030366632);
 	private final String profilePath = endpoint(-1455353789);
+	private final String recordsPath = endpoint(1463201776);
 	private final String hmacKey = ResourceManager.getInstance().getString(975721298);
 
 	private PayServer() {
@@ -253,7 +266,8 @@ public class PayServer {
 
 		Map<String, String> params = raw.length > 0 ? parseJson(text) : parseForm(rawQuery);
 		boolean signed = path.equals(balancePath) || path.equals(chargePath) || path.equals(uidSessionPath)
-				|| path.equals(tokenSessionPath) || path.equals(productPath) || path.equals(profilePath);
+				|| path.equals(tokenSessionPath) || path.equals(productPath) || path.equals(profilePath)
+				|| path.equals(recordsPath);
 		if (signed) {
 			byte[] content = raw.length > 0 ? raw : (rawQuery == null ? "" : rawQuery).getBytes(StandardCharsets.UTF_8);
 			if (!CryptoUtils.hmacSha1(content, hmacKey).equals(exchange.getRequestHeaders().getFirst(SIGNATURE_HEADER))) {
@@ -284,12 +298,18 @@ public class PayServer {
 				return error(400, "bad amount");
 			}
 			String ticket = "P" + (++counter);
-			tickets.put(ticket, cents);
+			Ticket recharge = new Ticket();
+			recharge.uid = user.uid;
+			recharge.cents = cents;
+			recharge.time = stamp();
+			tickets.put(ticket, recharge);
 			String url = baseUrl + "/paypage?ticket=" + ticket;
 			return json(ok().put(ProtocolKeys.payUrlKey, url).put("url", url));
 		} else if (path.equals(profilePath)) {
 			JSONObject data = new JSONObject().put(ProtocolKeys.userIdKey, user.uid).put("nickName", user.name);
 			return json(ok().put(ProtocolKeys.dataKey, data));
+		} else if (path.equals(recordsPath)) {
+			return records(user);
 		}
 		return error(404, "no such endpoint");
 	}
@@ -345,6 +365,7 @@ public class PayServer {
 					.put(ProtocolKeys.confirmedKey, 1));
 		}
 		Order order = new Order("O" + (++counter), user.uid, product.code, quantity, Math.round(product.price * quantity * 100) / 100.0);
+		order.time = stamp();
 		orders.put(order.orderId, order);
 		return json(ok().put(ProtocolKeys.orderIdKey, order.orderId).put(ProtocolKeys.amountKey, order.price)
 				.put(ProtocolKeys.quantityKey, quantity).put(ProtocolKeys.statusKey, 0).put(ProtocolKeys.confirmedKey, 0));
@@ -394,11 +415,34 @@ public class PayServer {
 				.put(ProtocolKeys.balanceKey, user.balance).put(ProtocolKeys.confirmedKey, ownedOrder(user, product) != null ? 1 : 0));
 	}
 
+	// The user's paid purchases (kind 0) and recharges (kind 1), newest first.
+	private Answer records(Account user) throws Exception {
+		Map<Long, JSONObject> byTime = new TreeMap<>(Collections.reverseOrder());
+		for (Order order : orders.values()) {
+			if (order.paid && order.status != 2 && order.uid.equals(user.uid)) {
+				byTime.put(order.time, record(0, order.product, order.time, order.price));
+			}
+		}
+		for (Map.Entry<String, Ticket> entry : tickets.entrySet()) {
+			Ticket recharge = entry.getValue();
+			if (recharge.uid.equals(user.uid)) {
+				byTime.put(recharge.time, record(1, entry.getKey(), recharge.time, recharge.cents / 100.0));
+			}
+		}
+		return json(ok().put(ProtocolKeys.dataKey, new JSONArray(byTime.values())));
+	}
+
+	private static JSONObject record(int kind, String name, long time, double amount) throws Exception {
+		return new JSONObject().put(ProtocolKeys.kindKey, kind).put(ProtocolKeys.descriptionKey, name)
+				.put(ProtocolKeys.timeKey, time).put(ProtocolKeys.amountKey, amount);
+	}
+
 	private Answer payPage(String ticket) throws Exception {
-		Integer cents = ticket == null ? null : tickets.get(ticket);
-		if (cents == null) {
+		Ticket recharge = ticket == null ? null : tickets.get(ticket);
+		if (recharge == null) {
 			return error(404, "no such ticket");
 		}
+		int cents = recharge.cents;
 		// The page pays nothing: it reports the recharge as still unpaid (status 0).
 		String result = new JSONObject().put(ProtocolKeys.orderIdKey, ticket).put(ProtocolKeys.statusKey, 0).toString();
 		String html = "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>" + ticket + "</title></head><body>\n"
@@ -419,6 +463,12 @@ public class PayServer {
 		String tail = serial.length() > 4 ? serial.substring(serial.length() - 4) : serial;
 		return json(ok().put(ProtocolKeys.orderIdKey, "C" + (++counter)).put(ProtocolKeys.noteKey, form.get("carrier"))
 				.put(ProtocolKeys.descriptionKey, "*" + tail).put(ProtocolKeys.statusKey, 0));
+	}
+
+	// The time now, later than any given before, so that records keep their order.
+	private long stamp() {
+		lastTime = Math.max(System.currentTimeMillis(), lastTime + 1);
+		return lastTime;
 	}
 
 	private Account account(String name) {

@@ -12,7 +12,7 @@ import com.xiaomi.gamecenter.sdk.ui.SelectableButton;
 
 /**
  * Drop-down list of record kinds shown under the records screen's title button. Each kind is a
- * button with its hash code as id, reported to the listener given.
+ * button with its hash code as id and its index as tag, reported to the listener given.
  */
 public class RecordPopup
 {
@@ -27,6 +27,7 @@ public class RecordPopup
         for (int i = 0; i < KINDS.length; i++) {
             SelectableButton kind = new SelectableButton(context);
             kind.setText(KINDS[i]);
+            kind.setTag(i);
             kind.setTextColor(0xff000000);
             kind.setTextSize(ActionView.scaleTextSize(20));
             kind.setPadding(ActionView.scaleSize(20), ActionView.scaleSize(15), ActionView.scaleSize(20), ActionView.scaleSize(15));

@@ -7,6 +7,7 @@ import cn.com.evteria.basetool.io.HttpClientFactory;
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.ArrayList;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
@@ -195,6 +196,19 @@ public final class ProtocolClient {
 		result =  response.getBalance();
 		
 		return result;
+	}
+
+	/**
+	 * The signed-in user's spending records, newest first; null when there is no response.
+	 */
+	public static ArrayList<PayRecord> queryPayRecords(Context context) {
+		RecordsRequest request = new RecordsRequest(context, hmacProvider, MessageMethod.GET);
+		RequestExecutor executor = new RequestExecutor(context, null, hmacProvider);
+		RecordsResponse response = (RecordsResponse) executor.execute(request, RecordsResponse.class);
+		if(response == null) {
+			return null;
+		}
+		return response.getRecords();
 	}
 
 	/**

@@ -105,4 +105,6 @@ public final class ProtocolKeys {
 	public static String amountKey = ResourceManager.getInstance().getString(-1863418660);
 	public static String noteKey = ResourceManager.getInstance().getString(1854280699);
 	public static String confirmedKey = ResourceManager.getInstance().getString(1787733189);
+	public static String kindKey = ResourceManager.getInstance().getString(-1237459019);
+	public static String timeKey = ResourceManager.getInstance().getString(1306941263);
 }

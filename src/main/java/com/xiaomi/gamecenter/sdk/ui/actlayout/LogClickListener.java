@@ -1,9 +1,10 @@
 package com.xiaomi.gamecenter.sdk.ui.actlayout;
 
 import android.view.View;
+import android.widget.TextView;
 
 /**
- * Clicks on a record kind in the popup: choosing a kind closes the popup.
+ * Clicks on a record kind in the popup: choosing a kind closes the popup and lists that kind.
  */
 final class LogClickListener implements View.OnClickListener {
     final ViewPayLog owner;
@@ -17,5 +18,6 @@ final class LogClickListener implements View.OnClickListener {
         if (owner.recordView != null) {
             owner.recordView.dismiss();
         }
+        owner.showKind((Integer) v.getTag(), ((TextView) v).getText());
     }
 }

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -16,10 +18,14 @@ import android.widget.RelativeLayout.LayoutParams;
 
 import com.xiaomi.gamecenter.sdk.ResourceManager;
 import com.xiaomi.gamecenter.sdk.component.RecordPopup;
+import com.xiaomi.gamecenter.sdk.protocol.PayRecord;
 import com.xiaomi.gamecenter.sdk.ui.ActionView;
 import com.xiaomi.gamecenter.sdk.ui.SelectableButton;
 
+import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 
 /**
  * Screen listing spending records, with a title button that opens a record-filter popup.
@@ -31,8 +37,41 @@ public class ViewPayLog extends ActionView implements OnClickListener {
     private OnClickListener clickListener = new LogClickListener(this);
     private SelectableButton titleButton;
 
+    /** The user's records, newest first, from LogLoadThread; null until they come, or with none. */
+    ArrayList<PayRecord> records;
+    /** The kind the list shows, as RecordPopup's kinds: 0 purchases, 1 recharges. */
+    int kind;
+    final Handler handler = new Handler(Looper.getMainLooper());
+
     public ViewPayLog(Context context, Intent intent) {
         super(context, intent);
+        new LogLoadThread(this).start();
+    }
+
+    /** Chosen in the popup: lists the records of that kind under its name. */
+    final void showKind(int kind, CharSequence name) {
+        this.kind = kind;
+        titleButton.setText(name);
+        fillList();
+    }
+
+    final void fillList() {
+        logAdapter.items.clear();
+        if (records != null) {
+            SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+            DecimalFormat amountFormat = new DecimalFormat("0.##");
+            for (PayRecord record : records) {
+                if (record.getKind() == kind) {
+                    LogItem item = new LogItem();
+                    item.setIcon(ResourceManager.getInstance().getDrawable(-670295091));
+                    item.setName(record.getName());
+                    item.setTime(timeFormat.format(new Date(record.getTime())));
+                    item.setAmount(amountFormat.format(record.getAmount()));
+                    logAdapter.items.add(item);
+                }
+            }
+        }
+        logAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -105,18 +144,8 @@ public class ViewPayLog extends ActionView implements OnClickListener {
                 LayoutParams.MATCH_PARENT);
         content.addView(listView, listParams);
 
-        // The initial capacity of 10 is exceeded by the 20 fixed sample rows, so the list grows
-        // once.
+        // Filled by fillList once the records have come.
         ArrayList<LogItem> logList = new ArrayList<LogItem>(10);
-        // The list is filled with 20 identical fixed entries, not real records.
-        for (int i = 0; i < 20; i++) {
-            LogItem item = new LogItem();
-            item.setIcon(ResourceManager.getInstance().getDrawable(-670295091));
-            item.setName("三国");
-            item.setTime("2012-11.13  15:30");
-            item.setAmount("100");
-            logList.add(item);
-        }
 
         logAdapter = new LogAdapter(getContext(), logList);
         listView.setAdapter(logAdapter);

@@ -133,10 +133,21 @@ public class RechargeRecordsTest {
 	}
 
 	@Test
-	public void recordsListPopupAndBack() {
+	public void recordsListTheUsersPurchasesOrRechargesNewestFirst() throws Exception {
+		String bomb1 = startRecharge();
+		String payPage = shadowOf(find(pay(), WebView.class)).getLastLoadedUrl();
+		server.markOrderPaid(bomb1);
+		server.markOrderPaid(ProtocolClient.createChargeOrder(app, "bomb2", null, 1).getOrderId());
+		ProtocolClient.createChargeOrder(app, "bomb3", null, 1);
+		signIn("eve");
+		server.markOrderPaid(ProtocolClient.createChargeOrder(app, "bomb3", null, 1).getOrderId());
+		signIn("dan");
+
 		start(ViewPayLog.class, null);
 		ListView list = find(host, ListView.class);
-		assertEquals(20, list.getAdapter().getCount());
+		idleUntil(() -> list.getAdapter().getCount() == 2);
+		assertRow(list, 0, "bomb2", "12");
+		assertRow(list, 1, "bomb1", "4");
 		assertTrue(list.getChildCount() > 0);
 		SelectableButton title = find(host, SelectableButton.class);
 		click(title.getId());
@@ -147,27 +158,41 @@ public class RechargeRecordsTest {
 		int[] anchor = new int[2];
 		title.getLocationOnScreen(anchor);
 		assertTrue(at[1] >= anchor[1] + title.getHeight());
-		((ViewGroup) popup.getContentView()).getChildAt(0).performClick();
+		((ViewGroup) popup.getContentView()).getChildAt(2).performClick();
 		assertFalse(popup.isShowing());
+		assertEquals("充值记录", title.getText().toString());
+		assertEquals(1, list.getAdapter().getCount());
+		assertRow(list, 0, payPage.substring(payPage.indexOf("ticket=") + 7), "2");
 
 		host.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(action.isDone());
 		assertTrue(host.isFinishing());
 	}
 
-	/** Signs in at the stand-in, makes an order there and opens the recharge screen for it. */
+	/** Signs dan in at the stand-in, makes an order there and opens the recharge screen for it. */
 	private String startRecharge() throws Exception {
-		HttpURLConnection login = (HttpURLConnection) new URL(server.getBaseUrl() + "/login").openConnection();
-		login.setDoOutput(true);
-		login.getOutputStream().write("{\"account\":\"dan\",\"password\":\"pw\"}".getBytes(StandardCharsets.UTF_8));
-		JSONObject answer = new JSONObject(new String(login.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-		SessionCache.parseAndCache(answer.getString("session"));
+		signIn("dan");
 		String orderId = ProtocolClient.createChargeOrder(app, "bomb1", null, 1).getOrderId();
 		Bundle extras = new Bundle();
 		extras.putString("orderId", orderId);
 		extras.putDouble("mili", 2.0);
 		start(ViewPayComForAli.class, extras);
 		return orderId;
+	}
+
+	private void signIn(String account) throws Exception {
+		HttpURLConnection login = (HttpURLConnection) new URL(server.getBaseUrl() + "/login").openConnection();
+		login.setDoOutput(true);
+		login.getOutputStream().write(("{\"account\":\"" + account + "\",\"password\":\"pw\"}").getBytes(StandardCharsets.UTF_8));
+		JSONObject answer = new JSONObject(new String(login.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+		SessionCache.parseAndCache(answer.getString("session"));
+	}
+
+	private static void assertRow(ListView list, int position, String name, String amount) {
+		LogItem item = (LogItem) list.getAdapter().getItem(position);
+		assertEquals(name, item.name);
+		assertEquals(amount, item.amount);
+		assertTrue(item.time, item.time.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
 	}
 
 	/** Presses pay and gives the pay page it opens. */
