@@ -210,12 +210,12 @@ public final class HttpRequestHelper
     {
       cli.append(":" + localURI.getPort());
     }
-    // getPath and getQuery return decoded text, so escaped characters come out decoded.
-    cli.append(localURI.getPath());
-    if (localURI.getQuery() != null)
+    // The raw path and query keep their escapes, so the parameters reach the gateway unchanged.
+    cli.append(localURI.getRawPath());
+    if (localURI.getRawQuery() != null)
     {
       cli.append('?');
-      cli.append(localURI.getQuery());
+      cli.append(localURI.getRawQuery());
     }
     return cli.toString();
   }

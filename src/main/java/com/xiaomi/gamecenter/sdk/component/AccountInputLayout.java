@@ -261,12 +261,11 @@ public class AccountInputLayout extends LinearLayout {
     }
 
     /**
-     * focusDummy is not made focusable until after requestFocus(), so the first call may not take
-     * focus. Later calls can.
+     * focusDummy is made focusable before requestFocus(), so the first call takes focus too.
      */
     public void requestDummyFocus() {
-        this.focusDummy.requestFocus();
         this.focusDummy.setFocusable(true);
         this.focusDummy.setFocusableInTouchMode(true);
+        this.focusDummy.requestFocus();
     }
 }

@@ -52,7 +52,7 @@ class AppInfo {
 
 	@Override
 	public String toString() {
-		return "appName = " + packageName + ", packageName = " + appName + ", appSign = " + appSign + ",versionCode = "
+		return "appName = " + appName + ", packageName = " + packageName + ", appSign = " + appSign + ",versionCode = "
 				+ this.versionCode;
 	}
 }

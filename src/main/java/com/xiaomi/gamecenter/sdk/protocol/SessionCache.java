@@ -1,6 +1,5 @@
 package com.xiaomi.gamecenter.sdk.protocol;
 
-import android.os.Environment;
 import android.text.TextUtils;
 
 import com.xiaomi.gamecenter.sdk.DeviceIdHelper;
@@ -70,7 +69,7 @@ public final class SessionCache {
       cached = null;
    }
 
-   // Stores "<device id><separator><session json>" encrypted on external storage.
+   // Stores "<device id><separator><session json>" encrypted in the app's private files.
    private static void writeCache(String sessionText) {
       File cacheFile = getCacheFile();
       if(cacheFile != null) {
@@ -136,9 +135,10 @@ public final class SessionCache {
 
    private static File getCacheFile() {
       File result = null;
-      if(Environment.getExternalStorageState().equals("mounted")) {
-         File extStorage = Environment.getExternalStorageDirectory();
-         result = new File(extStorage, ResourceManager.getInstance().getString(125727015));
+      // The app's own files, which other apps can't read; they need no external storage.
+      if(MiCommplatform.getInstance().getCtx() != null) {
+         File filesDir = MiCommplatform.getInstance().getCtx().getFilesDir();
+         result = new File(filesDir, ResourceManager.getInstance().getString(125727015));
       }
 
       return result;

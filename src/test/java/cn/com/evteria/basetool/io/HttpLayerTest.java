@@ -71,6 +71,8 @@ public class HttpLayerTest {
 		HttpRequestBase request = HttpRequestHelper.buildRequest(ctx, new QHttpRequest("http://127.0.0.1:81/a?b=c", null, null, null), true, true);
 		assertEquals("http://10.0.0.172:81/a?b=c", request.getURI().toString());
 		assertEquals("127.0.0.1", request.getFirstHeader("X-Online-Host").getValue());
+		String escaped = "/a%20b?n=x%26y%3Dz";
+		assertEquals("http://10.0.0.172:81" + escaped, HttpRequestHelper.buildRequest(ctx, new QHttpRequest("http://127.0.0.1:81" + escaped, null, null, null), true, true).getURI().toString());
 		String https = "https://127.0.0.1/a";
 		assertEquals(https, HttpRequestHelper.buildRequest(ctx, new QHttpRequest(https, null, null, null), true, true).getURI().toString());
 

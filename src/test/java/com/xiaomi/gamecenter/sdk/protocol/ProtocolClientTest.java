@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.os.Environment;
 import android.provider.Settings;
 
 import cn.com.evteria.basetool.io.HttpClientFactory;
@@ -29,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import payserver.PayServer;
 
@@ -43,7 +41,6 @@ public class ProtocolClientTest {
 	public void startServer() throws Exception {
 		server = PayServer.start(0);
 		System.setProperty(MiCommplatform.SERVER_PROPERTY, server.getBaseUrl());
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		SessionCache.clearCache();
 	}
 
@@ -188,7 +185,7 @@ public class ProtocolClientTest {
 	}
 
 	private static File findSessionFile() {
-		File file = new File(Environment.getExternalStorageDirectory(), "125727015");
+		File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "125727015");
 		assertTrue(file.exists());
 		return file;
 	}

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -38,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import payserver.PayServer;
@@ -54,7 +52,6 @@ public class ScreensTest {
 
 	@Before
 	public void setUp() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		server = PayServer.start(0);
 		System.setProperty(MiCommplatform.SERVER_PROPERTY, "http://127.0.0.1:" + server.getPort());
 	}
@@ -78,6 +75,9 @@ public class ScreensTest {
 
 		start(ViewPayLoginDialog.class, new Bundle());
 		assertEquals("alice", first(AccountInputLayout.class).getAccount());
+
+		login("alice", "pw1", null);
+		assertResult(ActionTransfor$ActionResult.ACTION_OK, 0);
 	}
 
 	@Test

@@ -122,10 +122,12 @@ public class ViewPayLoginDialog extends ActionView implements OnClickListener {
     public ViewPayLoginDialog(Context context, Intent intent) {
         super(context, intent);
         dataAction = super.getDataAction();
-        // updateButtons reads extras with no null check, so a null data action makes the
-        // constructor throw.
+        // With no data action or no extras, an empty bundle stands in, as updateButtons and
+        // onLoginSuccess read and write it.
         if (dataAction != null)
             extras = dataAction.extras;
+        if (extras == null)
+            extras = new Bundle();
         // updateButtons calls loginView, which is assigned in createContentView; this relies on
         // the superclass constructor having built the content view.
         updateButtons();
