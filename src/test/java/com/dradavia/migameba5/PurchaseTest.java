@@ -26,7 +26,7 @@ import com.xiaomi.gamecenter.sdk.entry.MiBuyInfoOnline;
 import com.xiaomi.gamecenter.sdk.entry.PayMode;
 import com.xiaomi.gamecenter.sdk.ui.ActionHostActivity;
 import com.xiaomi.gamecenter.sdk.ui.ActionTransfor;
-import com.xiaomi.gamecenter.sdk.ui.ActionTransfor$ActionResult;
+import com.xiaomi.gamecenter.sdk.ui.ActionTransfor.ActionResult;
 import com.xiaomi.gamecenter.sdk.ui.actlayout.ViewPayWaitPage;
 
 import java.util.ArrayList;
@@ -197,14 +197,14 @@ public class PurchaseTest {
 		openWaitPage();
 		signIn("eve", "pw");
 		confirm();
-		assertEquals(ActionTransfor$ActionResult.ACTION_OK, done.getResult());
+		assertEquals(ActionResult.ACTION_OK, done.getResult());
 		assertEquals(0, done.getCode());
 
 		server.stop();
 		ActionTransfor failed = ActionTransfor.startAction(RuntimeEnvironment.getApplication(), ViewPayWaitPage.class, extras, null);
 		openWaitPage();
 		idleUntil(failed::isDone);
-		assertEquals(ActionTransfor$ActionResult.ACTION_FAIL, failed.getResult());
+		assertEquals(ActionResult.ACTION_FAIL, failed.getResult());
 		assertEquals(-18003, failed.getCode());
 	}
 

@@ -10,7 +10,7 @@ import cn.com.evteria.basetool.io.HttpClientFactory;
 import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfoOffline;
 import com.xiaomi.gamecenter.sdk.ui.ActionTransfor;
-import com.xiaomi.gamecenter.sdk.ui.ActionTransfor$ActionResult;
+import com.xiaomi.gamecenter.sdk.ui.ActionTransfor.ActionResult;
 import com.xiaomi.gamecenter.sdk.ui.actlayout.ViewPayWaitPageProps;
 
 /**
@@ -62,8 +62,8 @@ public class MiCommplatform {
 		extras.putParcelable("BuyInfo", buyInfo);
 		ActionTransfor.startAction(activity, ViewPayWaitPageProps.class, extras, new ActionTransfor.Callback() {
 			@Override
-			public void onActionResult(ActionTransfor$ActionResult result, int code, Bundle resultExtras) {
-				listener.finishPayProcess(result == ActionTransfor$ActionResult.ACTION_CANCEL
+			public void onActionResult(ActionResult result, int code, Bundle resultExtras) {
+				listener.finishPayProcess(result == ActionResult.ACTION_CANCEL
 						? MiErrorCode.MI_XIAOMI_PAYMENT_ERROR_PAY_CANCEL : code);
 			}
 		});

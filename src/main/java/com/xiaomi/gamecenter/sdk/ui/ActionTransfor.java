@@ -42,9 +42,19 @@ public class ActionTransfor {
     private static final AtomicInteger nextId = new AtomicInteger(1);
     private static final Map<Integer, ActionTransfor> requests = new ConcurrentHashMap<Integer, ActionTransfor>();
 
+    /** How a screen ended; handed back with its code and extras. */
+    public enum ActionResult {
+        ACTION_OK, ACTION_FAIL, ACTION_CANCEL
+    }
+
+    /** What a screen was started with; extras is the caller's Bundle itself, handed back with the result. */
+    public static class DataAction {
+        public Bundle extras;
+    }
+
     /** Receives a screen's result, on the main thread. */
     public interface Callback {
-        void onActionResult(ActionTransfor$ActionResult result, int code, Bundle extras);
+        void onActionResult(ActionResult result, int code, Bundle extras);
     }
 
     final int id;
@@ -52,7 +62,7 @@ public class ActionTransfor {
     final Bundle extras;
     private final Callback callback;
     private boolean done;
-    private ActionTransfor$ActionResult result;
+    private ActionResult result;
     private int code;
 
     private ActionTransfor(Class<? extends ActionView> viewClass, Bundle extras, Callback callback) {
@@ -91,7 +101,7 @@ public class ActionTransfor {
         return requests.get(intent.getIntExtra(KEY_REQUEST, 0));
     }
 
-    final void deliver(ActionTransfor$ActionResult result, int code) {
+    final void deliver(ActionResult result, int code) {
         synchronized (this) {
             if (done)
                 return;
@@ -109,7 +119,7 @@ public class ActionTransfor {
         return done;
     }
 
-    public synchronized ActionTransfor$ActionResult getResult() {
+    public synchronized ActionResult getResult() {
         return result;
     }
 
@@ -122,7 +132,7 @@ public class ActionTransfor {
     }
 
     /** Blocks until the screen's result is in; not on the main thread, which delivers it. */
-    public synchronized ActionTransfor$ActionResult waitForResult() throws InterruptedException {
+    public synchronized ActionResult waitForResult() throws InterruptedException {
         while (!done)
             wait();
         return result;

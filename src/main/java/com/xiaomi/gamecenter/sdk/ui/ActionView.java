@@ -31,15 +31,15 @@ public abstract class ActionView {
     protected int viewHeight;
     private RelativeLayout rootView;
     private ActionTransfor transfor;
-    private ActionTransfor$DataAction dataAction;
-    private ActionTransfor$ActionResult actionResult = ActionTransfor$ActionResult.ACTION_CANCEL;
+    private ActionTransfor.DataAction dataAction;
+    private ActionTransfor.ActionResult actionResult = ActionTransfor.ActionResult.ACTION_CANCEL;
     private int actionCode;
 
     public ActionView(Context context, Intent intent) {
         this.context = context;
         transfor = ActionTransfor.forIntent(intent);
         if (transfor != null) {
-            dataAction = new ActionTransfor$DataAction();
+            dataAction = new ActionTransfor.DataAction();
             dataAction.extras = transfor.extras;
         }
         viewHeight = getScreenHeight();
@@ -67,7 +67,7 @@ public abstract class ActionView {
         return context;
     }
 
-    protected ActionTransfor$DataAction getDataAction() {
+    protected ActionTransfor.DataAction getDataAction() {
         return dataAction;
     }
 
@@ -110,7 +110,7 @@ public abstract class ActionView {
     protected void releaseViews() {
     }
 
-    public void setActionResult(ActionTransfor$ActionResult result, int code) {
+    public void setActionResult(ActionTransfor.ActionResult result, int code) {
         actionResult = result;
         actionCode = code;
     }

@@ -65,7 +65,7 @@ public class ScreensTest {
 	public void loginSignsInThroughTheStandIn() {
 		Bundle extras = new Bundle();
 		login("alice", "pw1", extras);
-		assertResult(ActionTransfor$ActionResult.ACTION_OK, 0);
+		assertResult(ActionTransfor.ActionResult.ACTION_OK, 0);
 		assertSame(extras, action.getExtras());
 		assertNotNull(extras.getString(ProtocolKeys.KEY_TOKEN));
 		assertNotNull(extras.getString(ProtocolKeys.KEY_SESSION));
@@ -77,7 +77,7 @@ public class ScreensTest {
 		assertEquals("alice", first(AccountInputLayout.class).getAccount());
 
 		login("alice", "pw1", null);
-		assertResult(ActionTransfor$ActionResult.ACTION_OK, 0);
+		assertResult(ActionTransfor.ActionResult.ACTION_OK, 0);
 	}
 
 	@Test
@@ -99,12 +99,12 @@ public class ScreensTest {
 	public void loginBackForgotAndLinks() {
 		start(ViewPayLoginDialog.class, new Bundle());
 		host.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertResult(ActionTransfor$ActionResult.ACTION_CANCEL, -12);
+		assertResult(ActionTransfor.ActionResult.ACTION_CANCEL, -12);
 		assertTrue(host.isFinishing());
 
 		start(ViewPayLoginDialog.class, new Bundle());
 		click(first(AccountInputLayout.class).getForgotLinkId());
-		assertResult(ActionTransfor$ActionResult.ACTION_CANCEL, -106);
+		assertResult(ActionTransfor.ActionResult.ACTION_CANCEL, -106);
 
 		start(ViewPayLoginDialog.class, new Bundle());
 		AccountInputLayout form = first(AccountInputLayout.class);
@@ -124,13 +124,13 @@ public class ScreensTest {
 		assertFalse(action.isDone());
 		// A host that goes without finish (the system ended it) still hands a result back.
 		controller.pause().stop().destroy();
-		assertResult(ActionTransfor$ActionResult.ACTION_CANCEL, 0);
+		assertResult(ActionTransfor.ActionResult.ACTION_CANCEL, 0);
 	}
 
 	@Test
 	public void confirmationFromAPayTaskThreadConfirmsAtOnceWithoutAuth() throws Exception {
 		Bundle extras = confirmExtras(false);
-		ActionTransfor$ActionResult[] got = new ActionTransfor$ActionResult[1];
+		ActionTransfor.ActionResult[] got = new ActionTransfor.ActionResult[1];
 		Thread task = new Thread(() -> {
 			ActionTransfor started = ActionTransfor.startAction(app, ViewPayInputPassProps.class, extras, null);
 			try {
@@ -149,7 +149,7 @@ public class ScreensTest {
 
 		click(passButtonId());
 		task.join(5000);
-		assertEquals(ActionTransfor$ActionResult.ACTION_OK, got[0]);
+		assertEquals(ActionTransfor.ActionResult.ACTION_OK, got[0]);
 		assertTrue(host.isFinishing());
 	}
 
@@ -171,14 +171,14 @@ public class ScreensTest {
 		password.setText("secret");
 		click(passButtonId());
 		idleUntil(action::isDone);
-		assertResult(ActionTransfor$ActionResult.ACTION_OK, 0);
+		assertResult(ActionTransfor.ActionResult.ACTION_OK, 0);
 	}
 
 	@Test
 	public void confirmationBackCancels() {
 		start(ViewPayInputPassProps.class, confirmExtras(true));
 		host.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertResult(ActionTransfor$ActionResult.ACTION_CANCEL, -12);
+		assertResult(ActionTransfor.ActionResult.ACTION_CANCEL, -12);
 	}
 
 	/** A screen that consumes no key. */
@@ -228,7 +228,7 @@ public class ScreensTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private void assertResult(ActionTransfor$ActionResult result, int code) {
+	private void assertResult(ActionTransfor.ActionResult result, int code) {
 		assertTrue(action.isDone());
 		assertEquals(result, action.getResult());
 		assertEquals(code, action.getCode());

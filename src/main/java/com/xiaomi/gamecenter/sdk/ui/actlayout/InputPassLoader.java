@@ -1,7 +1,7 @@
 package com.xiaomi.gamecenter.sdk.ui.actlayout;
 
 import com.xiaomi.gamecenter.sdk.protocol.SessionCache;
-import com.xiaomi.gamecenter.sdk.ui.ActionTransfor$ActionResult;
+import com.xiaomi.gamecenter.sdk.ui.ActionTransfor.ActionResult;
 
 import org.json.JSONObject;
 
@@ -38,7 +38,7 @@ final class InputPassLoader extends Thread {
             public void run() {
                 owner.passView.setLoadingIndicator(false);
                 if (ok) {
-                    owner.setActionResult(ActionTransfor$ActionResult.ACTION_OK, 0);
+                    owner.setActionResult(ActionResult.ACTION_OK, 0);
                     owner.finish(owner.getContext());
                 } else {
                     owner.passView.setButtonEnabled(true);

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.xiaomi.gamecenter.sdk.ui.ActionTransfor;
-import com.xiaomi.gamecenter.sdk.ui.ActionTransfor$ActionResult;
+import com.xiaomi.gamecenter.sdk.ui.ActionTransfor.ActionResult;
 
 /**
  * The recharge screen's messages: 20000 start, 90000 end without data, 70000 pay button,
@@ -60,13 +60,13 @@ final class PayComHandler extends Handler implements ActionTransfor.Callback {
      * progress dialog; a page the user left, by a check in the waiting state.
      */
     @Override
-    public void onActionResult(ActionTransfor$ActionResult result, int code, Bundle extras) {
+    public void onActionResult(ActionResult result, int code, Bundle extras) {
         if (!owner.active) {
             return;
         }
         if (!owner.autoQuery) {
             owner.resetPayLayout();
-        } else if (result == ActionTransfor$ActionResult.ACTION_OK) {
+        } else if (result == ActionResult.ACTION_OK) {
             owner.startQuery();
         } else {
             owner.payLayout.setWaiting(true);

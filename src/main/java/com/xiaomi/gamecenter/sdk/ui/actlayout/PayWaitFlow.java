@@ -12,7 +12,7 @@ import com.xiaomi.gamecenter.sdk.protocol.QueryChargeOrderResult;
 import com.xiaomi.gamecenter.sdk.protocol.ResultStatus;
 import com.xiaomi.gamecenter.sdk.protocol.SessionCache;
 import com.xiaomi.gamecenter.sdk.ui.ActionTransfor;
-import com.xiaomi.gamecenter.sdk.ui.ActionTransfor$ActionResult;
+import com.xiaomi.gamecenter.sdk.ui.ActionTransfor.ActionResult;
 import com.xiaomi.gamecenter.sdk.ui.ActionView;
 
 /**
@@ -74,7 +74,7 @@ abstract class PayWaitFlow implements Runnable {
                 SessionCache.clearCache();
         }
         if (SessionCache.getCached() == null
-                && startAndWait(ViewPayLoginDialog.class, new Bundle()) != ActionTransfor$ActionResult.ACTION_OK) {
+                && startAndWait(ViewPayLoginDialog.class, new Bundle()) != ActionResult.ACTION_OK) {
             onFailed();
             return;
         }
@@ -105,7 +105,7 @@ abstract class PayWaitFlow implements Runnable {
             extras.putString("CoinName", buyInfo.getProductCode());
             extras.putDouble("mili", order.getPrice());
             extras.putDouble("userBanlance", balance);
-            if (startAndWait(ViewPayInputPassProps.class, extras) == ActionTransfor$ActionResult.ACTION_OK
+            if (startAndWait(ViewPayInputPassProps.class, extras) == ActionResult.ACTION_OK
                     && isPaid(context, order.getOrderId()))
                 onDone();
             else
@@ -113,7 +113,7 @@ abstract class PayWaitFlow implements Runnable {
         } else {
             extras.putString("orderId", order.getOrderId());
             extras.putDouble("mili", order.getPrice() - balance);
-            if (startAndWait(ViewPayComForAli.class, extras) == ActionTransfor$ActionResult.ACTION_OK)
+            if (startAndWait(ViewPayComForAli.class, extras) == ActionResult.ACTION_OK)
                 onRetry();
             else
                 onFailed();
@@ -125,7 +125,7 @@ abstract class PayWaitFlow implements Runnable {
         return result != null && result.getPaid();
     }
 
-    private ActionTransfor$ActionResult startAndWait(Class<? extends ActionView> screen, Bundle extras)
+    private ActionResult startAndWait(Class<? extends ActionView> screen, Bundle extras)
             throws InterruptedException {
         ActionTransfor action = ActionTransfor.startAction(page.getContext(), screen, extras, null);
         synchronized (lock) {

@@ -2,7 +2,7 @@ package com.xiaomi.gamecenter.sdk.ui.actlayout;
 
 import android.content.DialogInterface;
 
-import com.xiaomi.gamecenter.sdk.ui.ActionTransfor$ActionResult;
+import com.xiaomi.gamecenter.sdk.ui.ActionTransfor.ActionResult;
 
 /**
  * The exit dialog's positive button: leave the pay page, as a cancel by the user.
@@ -17,7 +17,7 @@ final class PositiveClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        owner.setActionResult(ActionTransfor$ActionResult.ACTION_CANCEL, -12);
+        owner.setActionResult(ActionResult.ACTION_CANCEL, -12);
         owner.closeView(owner.getContext());
     }
 }

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -17,8 +18,8 @@ import android.widget.ScrollView;
 import com.xiaomi.gamecenter.sdk.ResourceManager;
 import com.xiaomi.gamecenter.sdk.component.LoadingView;
 import com.xiaomi.gamecenter.sdk.component.TitleBar;
-import com.xiaomi.gamecenter.sdk.ui.ActionTransfor$ActionResult;
-import com.xiaomi.gamecenter.sdk.ui.ActionTransfor$DataAction;
+import com.xiaomi.gamecenter.sdk.ui.ActionTransfor.ActionResult;
+import com.xiaomi.gamecenter.sdk.ui.ActionTransfor.DataAction;
 import com.xiaomi.gamecenter.sdk.ui.ActionView;
 
 public class ViewAliPayWeb extends ActionView implements View.OnClickListener {
@@ -30,7 +31,7 @@ public class ViewAliPayWeb extends ActionView implements View.OnClickListener {
 
    public ViewAliPayWeb(Context context, Intent intent) {
       super(context, intent);
-      ActionTransfor$DataAction action = this.getDataAction();
+      DataAction action = this.getDataAction();
       if(action != null) {
          this.extras = action.extras;
       }
@@ -40,14 +41,14 @@ public class ViewAliPayWeb extends ActionView implements View.OnClickListener {
 
    final void loadPage() {
       if(this.extras == null) {
-         this.setActionResult(ActionTransfor$ActionResult.ACTION_FAIL, -18003);
+         this.setActionResult(ActionResult.ACTION_FAIL, -18003);
          this.closeView(this.getContext());
       } else {
          String url = this.extras.getString("url");
          this.webView.loadUrl(url);
          this.webView.setWebViewClient(new PayWebViewClient(this));
          this.webView.setWebChromeClient(new PayWebChromeClient(this));
-         this.webView.addJavascriptInterface(new ViewAliPayWeb$PayObject(this), "result");
+         this.webView.addJavascriptInterface(new ViewAliPayWeb.PayObject(this), "result");
       }
    }
 
@@ -116,5 +117,19 @@ public class ViewAliPayWeb extends ActionView implements View.OnClickListener {
    @Override
    public boolean onKeyDown(int keyCode, KeyEvent event) {
       return false;
+   }
+
+   public static final class PayObject {
+      final ViewAliPayWeb owner;
+
+      PayObject(ViewAliPayWeb owner) {
+         this.owner = owner;
+      }
+
+      // Called from the page's JavaScript; hands the payment result to the view's handler.
+      @JavascriptInterface
+      public void payResult(String result) {
+         this.owner.handler.sendMessage(this.owner.handler.obtainMessage(30000, result));
+      }
    }
 }

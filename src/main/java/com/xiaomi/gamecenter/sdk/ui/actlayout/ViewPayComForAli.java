@@ -15,8 +15,8 @@ import android.widget.RelativeLayout;
 import com.xiaomi.gamecenter.sdk.ResourceManager;
 import com.xiaomi.gamecenter.sdk.component.PayComLayout;
 import com.xiaomi.gamecenter.sdk.component.TitleBar;
-import com.xiaomi.gamecenter.sdk.ui.ActionTransfor$ActionResult;
-import com.xiaomi.gamecenter.sdk.ui.ActionTransfor$DataAction;
+import com.xiaomi.gamecenter.sdk.ui.ActionTransfor.ActionResult;
+import com.xiaomi.gamecenter.sdk.ui.ActionTransfor.DataAction;
 import com.xiaomi.gamecenter.sdk.ui.ActionView;
 
 public class ViewPayComForAli extends ActionView implements View.OnClickListener {
@@ -60,7 +60,7 @@ public class ViewPayComForAli extends ActionView implements View.OnClickListener
       this.retryCount = 4;
       this.paySuccess = false;
       this.handler = new PayComHandler(this);
-      ActionTransfor$DataAction action = this.getDataAction();
+      DataAction action = this.getDataAction();
       if(action != null) {
          this.extras = action.extras;
          if(this.extras == null) {
@@ -76,9 +76,9 @@ public class ViewPayComForAli extends ActionView implements View.OnClickListener
 
    void finishWithResult() {
       if(this.paySuccess) {
-         this.setActionResult(ActionTransfor$ActionResult.ACTION_OK, 0);
+         this.setActionResult(ActionResult.ACTION_OK, 0);
       } else {
-         this.setActionResult(ActionTransfor$ActionResult.ACTION_FAIL, -18003);
+         this.setActionResult(ActionResult.ACTION_FAIL, -18003);
       }
 
       this.closeView(this.getContext());

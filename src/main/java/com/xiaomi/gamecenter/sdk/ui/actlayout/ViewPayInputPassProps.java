@@ -21,8 +21,8 @@ import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.gamecenter.sdk.component.PasswordInputLayout;
 import com.xiaomi.gamecenter.sdk.entry.ScreenOrientation;
 import com.xiaomi.gamecenter.sdk.protocol.SessionCache;
-import com.xiaomi.gamecenter.sdk.ui.ActionTransfor$ActionResult;
-import com.xiaomi.gamecenter.sdk.ui.ActionTransfor$DataAction;
+import com.xiaomi.gamecenter.sdk.ui.ActionTransfor.ActionResult;
+import com.xiaomi.gamecenter.sdk.ui.ActionTransfor.DataAction;
 import com.xiaomi.gamecenter.sdk.ui.ActionView;
 
 /**
@@ -34,7 +34,7 @@ public class ViewPayInputPassProps extends ActionView implements OnClickListener
     Handler handler = new InputPassHandler(this);
     PasswordInputLayout passView;
     private boolean needAuth;
-    private ActionTransfor$DataAction dataAction;
+    private DataAction dataAction;
 
     public ViewPayInputPassProps(Context context, Intent intent) {
         super(context, intent);
@@ -51,7 +51,7 @@ public class ViewPayInputPassProps extends ActionView implements OnClickListener
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back counts as a cancel with code -12, so the caller gets a result instead of the
             // screen just closing.
-            setActionResult(ActionTransfor$ActionResult.ACTION_CANCEL, -12);
+            setActionResult(ActionResult.ACTION_CANCEL, -12);
             finish(getContext());
             return true;
         }
@@ -113,7 +113,7 @@ public class ViewPayInputPassProps extends ActionView implements OnClickListener
                 handler.sendEmptyMessage(20000);
             else {
                 // Without authentication, the button confirms at once with code 0.
-                setActionResult(ActionTransfor$ActionResult.ACTION_OK, 0);
+                setActionResult(ActionResult.ACTION_OK, 0);
                 finish(getContext());
             }
         }

@@ -27,8 +27,8 @@ import com.xiaomi.gamecenter.sdk.entry.MiGameType;
 import com.xiaomi.gamecenter.sdk.entry.ScreenOrientation;
 import com.xiaomi.gamecenter.sdk.protocol.ProtocolKeys;
 import com.xiaomi.gamecenter.sdk.protocol.SessionCache;
-import com.xiaomi.gamecenter.sdk.ui.ActionTransfor$ActionResult;
-import com.xiaomi.gamecenter.sdk.ui.ActionTransfor$DataAction;
+import com.xiaomi.gamecenter.sdk.ui.ActionTransfor.ActionResult;
+import com.xiaomi.gamecenter.sdk.ui.ActionTransfor.DataAction;
 import com.xiaomi.gamecenter.sdk.ui.ActionView;
 
 /**
@@ -48,12 +48,12 @@ public class ViewPayLoginDialog extends ActionView implements OnClickListener {
     private ProgressDialog progressDialog;
     private AccountStore accountManager;
     Handler loginHandler = new LoginHandler(this);
-    private ActionTransfor$DataAction dataAction;
+    private DataAction dataAction;
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && backEnabled) {
-            setActionResult(ActionTransfor$ActionResult.ACTION_CANCEL, -12);
+            setActionResult(ActionResult.ACTION_CANCEL, -12);
             finish(getContext());
             return true;
         }
@@ -163,7 +163,7 @@ public class ViewPayLoginDialog extends ActionView implements OnClickListener {
             String welcome = ResourceManager.getInstance().getString(-1655221111);
             Toast.makeText(getContext(), String.format(welcome, cache.getNickname()), Toast.LENGTH_LONG).show();
         }
-        setActionResult(ActionTransfor$ActionResult.ACTION_OK, 0);
+        setActionResult(ActionResult.ACTION_OK, 0);
         finish(getContext());
     }
 
@@ -194,7 +194,7 @@ public class ViewPayLoginDialog extends ActionView implements OnClickListener {
         } else if (id == loginView.getForgotLinkId()) {
             // The forgot link cancels with code -106 instead of opening a page, leaving the caller
             // to handle it.
-            setActionResult(ActionTransfor$ActionResult.ACTION_CANCEL, -106);
+            setActionResult(ActionResult.ACTION_CANCEL, -106);
             finish(getContext());
         }
     }

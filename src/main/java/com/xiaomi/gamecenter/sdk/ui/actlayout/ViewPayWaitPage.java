@@ -18,8 +18,8 @@ import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.gamecenter.sdk.ResourceManager;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfoOnline;
 import com.xiaomi.gamecenter.sdk.entry.ScreenOrientation;
-import com.xiaomi.gamecenter.sdk.ui.ActionTransfor$ActionResult;
-import com.xiaomi.gamecenter.sdk.ui.ActionTransfor$DataAction;
+import com.xiaomi.gamecenter.sdk.ui.ActionTransfor.ActionResult;
+import com.xiaomi.gamecenter.sdk.ui.ActionTransfor.DataAction;
 import com.xiaomi.gamecenter.sdk.ui.ActionView;
 
 /**
@@ -34,7 +34,7 @@ public class ViewPayWaitPage extends ActionView {
 
     public ViewPayWaitPage(Context context, Intent intent) {
         super(context, intent);
-        ActionTransfor$DataAction dataAction = super.getDataAction();
+        DataAction dataAction = super.getDataAction();
         if (dataAction != null) {
             Bundle extras = dataAction.extras;
             // The class loader must be set before getParcelable, or unparcelling MiBuyInfoOnline
@@ -125,7 +125,7 @@ public class ViewPayWaitPage extends ActionView {
     final void onPayFailed() {
         hideProgress();
         // A failure is reported with code -18003.
-        setActionResult(ActionTransfor$ActionResult.ACTION_FAIL, -18003);
+        setActionResult(ActionResult.ACTION_FAIL, -18003);
         finish(getContext());
     }
 
@@ -135,7 +135,7 @@ public class ViewPayWaitPage extends ActionView {
 
     final void onPaySuccess() {
         hideProgress();
-        setActionResult(ActionTransfor$ActionResult.ACTION_OK, 0);
+        setActionResult(ActionResult.ACTION_OK, 0);
         finish(getContext());
     }
 

@@ -19,8 +19,8 @@ import com.xiaomi.gamecenter.sdk.ResourceManager;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfoOffline;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfoOnline;
 import com.xiaomi.gamecenter.sdk.entry.ScreenOrientation;
-import com.xiaomi.gamecenter.sdk.ui.ActionTransfor$ActionResult;
-import com.xiaomi.gamecenter.sdk.ui.ActionTransfor$DataAction;
+import com.xiaomi.gamecenter.sdk.ui.ActionTransfor.ActionResult;
+import com.xiaomi.gamecenter.sdk.ui.ActionTransfor.DataAction;
 import com.xiaomi.gamecenter.sdk.ui.ActionView;
 
 /**
@@ -36,7 +36,7 @@ public class ViewPayWaitPageProps extends ActionView {
 
     public ViewPayWaitPageProps(Context context, Intent intent) {
         super(context, intent);
-        ActionTransfor$DataAction dataAction = super.getDataAction();
+        DataAction dataAction = super.getDataAction();
         if (dataAction != null) {
             Bundle extras = dataAction.extras;
             // The online class's loader is used here to read MiBuyInfoOffline; this works only
@@ -119,7 +119,7 @@ public class ViewPayWaitPageProps extends ActionView {
 
     final void onPayFailed() {
         hideProgress();
-        setActionResult(ActionTransfor$ActionResult.ACTION_FAIL, -18003);
+        setActionResult(ActionResult.ACTION_FAIL, -18003);
         finish(getContext());
     }
 
@@ -132,7 +132,7 @@ public class ViewPayWaitPageProps extends ActionView {
         hideProgress();
         // Success is ACTION_OK with -18005, so the caller can tell it apart from onPayDone, which
         // uses 0.
-        setActionResult(ActionTransfor$ActionResult.ACTION_OK, -18005);
+        setActionResult(ActionResult.ACTION_OK, -18005);
         finish(getContext());
     }
 
@@ -142,7 +142,7 @@ public class ViewPayWaitPageProps extends ActionView {
 
     final void onPayDone() {
         hideProgress();
-        setActionResult(ActionTransfor$ActionResult.ACTION_OK, 0);
+        setActionResult(ActionResult.ACTION_OK, 0);
         finish(getContext());
     }
 

@@ -3,7 +3,7 @@ package com.xiaomi.gamecenter.sdk.ui.actlayout;
 import android.os.Handler;
 import android.os.Message;
 
-import com.xiaomi.gamecenter.sdk.ui.ActionTransfor$ActionResult;
+import com.xiaomi.gamecenter.sdk.ui.ActionTransfor.ActionResult;
 
 /**
  * The pay page's messages: 40000 loads the page, 30000 is the page's payResult (obj the page's
@@ -23,7 +23,7 @@ final class WebHandler extends Handler {
                 owner.loadPage();
                 break;
             case 30000:
-                owner.setActionResult(ActionTransfor$ActionResult.ACTION_OK, 0);
+                owner.setActionResult(ActionResult.ACTION_OK, 0);
                 owner.closeView(owner.getContext());
                 break;
         }

@@ -27,7 +27,7 @@ import com.xiaomi.gamecenter.sdk.protocol.ProtocolClient;
 import com.xiaomi.gamecenter.sdk.protocol.SessionCache;
 import com.xiaomi.gamecenter.sdk.ui.ActionHostActivity;
 import com.xiaomi.gamecenter.sdk.ui.ActionTransfor;
-import com.xiaomi.gamecenter.sdk.ui.ActionTransfor$ActionResult;
+import com.xiaomi.gamecenter.sdk.ui.ActionTransfor.ActionResult;
 import com.xiaomi.gamecenter.sdk.ui.ActionView;
 import com.xiaomi.gamecenter.sdk.ui.SelectableButton;
 
@@ -77,7 +77,7 @@ public class RechargeRecordsTest {
 		payResult(page);
 		assertTrue(page.isFinishing());
 		idleUntil(action::isDone);
-		assertEquals(ActionTransfor$ActionResult.ACTION_OK, action.getResult());
+		assertEquals(ActionResult.ACTION_OK, action.getResult());
 		assertEquals(0, action.getCode());
 		assertTrue(host.isFinishing());
 	}
@@ -97,12 +97,12 @@ public class RechargeRecordsTest {
 	public void cancelBackAndNoExtrasFail() throws Exception {
 		startRecharge();
 		click(find(host, PayComLayout.class).getCancelButtonId());
-		assertResult(ActionTransfor$ActionResult.ACTION_FAIL, -18003);
+		assertResult(ActionResult.ACTION_FAIL, -18003);
 		start(ViewPayComForAli.class, new Bundle());
 		click(find(host, TitleBar.class).getBackButtonId());
-		assertResult(ActionTransfor$ActionResult.ACTION_FAIL, -18003);
+		assertResult(ActionResult.ACTION_FAIL, -18003);
 		start(ViewPayComForAli.class, null);
-		assertResult(ActionTransfor$ActionResult.ACTION_FAIL, -18003);
+		assertResult(ActionResult.ACTION_FAIL, -18003);
 		assertTrue(host.isFinishing());
 	}
 
@@ -125,7 +125,7 @@ public class RechargeRecordsTest {
 		assertFalse(host.isFinishing());
 		click(back);
 		dialogButton(DialogInterface.BUTTON_POSITIVE);
-		assertResult(ActionTransfor$ActionResult.ACTION_CANCEL, -12);
+		assertResult(ActionResult.ACTION_CANCEL, -12);
 		assertTrue(host.isFinishing());
 	}
 
@@ -204,7 +204,7 @@ public class RechargeRecordsTest {
 	/** Plays the page's JavaScript: its button calls result.payResult. */
 	private void payResult(Activity page) {
 		Object js = shadowOf(find(page, WebView.class)).getJavascriptInterface("result");
-		((ViewAliPayWeb$PayObject) js).payResult("{\"status\":0}");
+		((ViewAliPayWeb.PayObject) js).payResult("{\"status\":0}");
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -226,7 +226,7 @@ public class RechargeRecordsTest {
 		assertFalse(dialog.isShowing());
 	}
 
-	private void assertResult(ActionTransfor$ActionResult result, int code) {
+	private void assertResult(ActionResult result, int code) {
 		assertTrue(action.isDone());
 		assertEquals(result, action.getResult());
 		assertEquals(code, action.getCode());
