@@ -11,9 +11,9 @@ import org.apache.http.entity.HttpEntityWrapper;
  */
 class GzipHttpEntity extends HttpEntityWrapper
 {
-  public GzipHttpEntity(HttpEntity paramHttpEntity)
+  public GzipHttpEntity(HttpEntity entity)
   {
-    super(paramHttpEntity);
+    super(entity);
   }
 
   public InputStream getContent()
@@ -21,14 +21,13 @@ class GzipHttpEntity extends HttpEntityWrapper
     try
     {
       // The gzip header is read when the stream is built, so a body that is not gzip fails here.
-      InputStream localInputStream1 = this.wrappedEntity.getContent();
-      return new GZIPInputStream(localInputStream1);
+      return new GZIPInputStream(this.wrappedEntity.getContent());
     }
-    catch (Throwable localThrowable)
+    catch (Throwable e)
     {
       // Passes checked exceptions such as IOException through unchanged, even though this override
       // declares none.
-      throw sneakyThrow(localThrowable);
+      throw sneakyThrow(e);
     }
   }
 
@@ -42,8 +41,8 @@ class GzipHttpEntity extends HttpEntityWrapper
 
   // Rethrows any throwable without declaring it
   @SuppressWarnings("unchecked")
-  private static <T extends Throwable> RuntimeException sneakyThrow(Throwable paramThrowable) throws T
+  private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T
   {
-    throw (T) paramThrowable;
+    throw (T) throwable;
   }
 }

@@ -52,17 +52,15 @@ public final class HttpClientFactory
     // connection.
     ConnManagerParams.setMaxTotalConnections(params, 20);
     ConnManagerParams.setTimeout(params, 60000L);
-    ConnPerRouteBean localConnPerRouteBean = new ConnPerRouteBean(6);
-    ConnManagerParams.setMaxConnectionsPerRoute(params, localConnPerRouteBean);
+    ConnManagerParams.setMaxConnectionsPerRoute(params, new ConnPerRouteBean(6));
     // Timeouts are 30 s for connecting and 30 s between reads.
     HttpConnectionParams.setConnectionTimeout(params, 30000);
     HttpConnectionParams.setSoTimeout(params, 30000);
     HttpClientParams.setRedirecting(params, true);
     HttpConnectionParams.setSocketBufferSize(params, 8192);
 
-    SchemeRegistry localSchemeRegistry = new SchemeRegistry();
-    Scheme localScheme1 = new Scheme("http", PlainSocketFactory.getSocketFactory(), 80);
-    localSchemeRegistry.register(localScheme1);
+    SchemeRegistry schemeRegistry = new SchemeRegistry();
+    schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
 
 
     if (certificate != null){
@@ -90,11 +88,10 @@ public final class HttpClientFactory
             String certificateAlias = "trust";
             keyStore.setCertificateEntry(certificateAlias, ca);
 
-            TrustAllSslSocketFactory sslFactory = new TrustAllSslSocketFactory(keyStore);
+            KeyStoreSslSocketFactory sslFactory = new KeyStoreSslSocketFactory(keyStore);
             sslFactory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 
-            Scheme localScheme2 = new Scheme("https", sslFactory, 443);
-            localSchemeRegistry.register(localScheme2);
+            schemeRegistry.register(new Scheme("https", sslFactory, 443));
         } catch (Exception e) {
             // Any failure here only prints a trace, so the manager is still built, just without an
             // https scheme.
@@ -105,20 +102,19 @@ public final class HttpClientFactory
     else
       try
       {
-        KeyStore localKeyStore = KeyStore.getInstance(KeyStore.getDefaultType());
+        KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
         // This store stays empty, so the factory falls back to the platform's trusted
         // certificates.
-        localKeyStore.load(null, null);
-        TrustAllSslSocketFactory localTrustAllSslSocketFactory = new TrustAllSslSocketFactory(localKeyStore);
-        localTrustAllSslSocketFactory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
-        Scheme localScheme2 = new Scheme("https", localTrustAllSslSocketFactory, 443);
-        localSchemeRegistry.register(localScheme2);
+        keyStore.load(null, null);
+        KeyStoreSslSocketFactory sslFactory = new KeyStoreSslSocketFactory(keyStore);
+        sslFactory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
+        schemeRegistry.register(new Scheme("https", sslFactory, 443));
       }
-      catch (Exception localException1)
+      catch (Exception e)
       {
-        localException1.printStackTrace();
+        e.printStackTrace();
       }
     // Runs on every path, including after a failed https setup.
-    connManager = new PooledConnectionManager(params, localSchemeRegistry);
+    connManager = new PooledConnectionManager(params, schemeRegistry);
   }
 }

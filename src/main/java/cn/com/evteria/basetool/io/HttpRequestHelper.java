@@ -23,6 +23,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -37,66 +38,65 @@ public final class HttpRequestHelper
    * Returns null when there is no connected network, on timeout, on unknown host, on any other
    * failure, or on a status other than 200.
    */
-  public static QHttpResponse execute2(Context context, QHttpRequest request)
+  public static QHttpResponse execute(Context context, QHttpRequest request)
   {
-    ExceptionHolder localHolder = new ExceptionHolder(null);
-    ConnectivityManager localConnectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
-    QHttpResponse localObject;
-    if (localConnectivityManager.getActiveNetworkInfo() == null)
+    ExceptionHolder holder = new ExceptionHolder(null);
+    ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
+    QHttpResponse response;
+    if (connectivityManager.getActiveNetworkInfo() == null)
     {
-      localObject = null;
+      response = null;
     }
     else
     {
-      if (localConnectivityManager.getActiveNetworkInfo().isConnected())
+      if (connectivityManager.getActiveNetworkInfo().isConnected())
       {
         // Runs a single attempt. Raising the bound would add retries, but timeouts and unknown
         // hosts still return at once.
         for (int i = 0; i < 1; i++)
         {
-          localObject = executeOnce(context, request, localHolder);
-          if (localHolder.getException() instanceof SocketTimeoutException)
+          response = executeOnce(context, request, holder);
+          if (holder.getException() instanceof SocketTimeoutException)
             return null;
-          if (localHolder.getException() instanceof UnknownHostException)
+          if (holder.getException() instanceof UnknownHostException)
             return null;
-          if (localObject == null)
+          if (response == null)
             return null;
-          if ((localObject != null) && (200 == localObject.statusCode))
-            return localObject;
+          if (200 == response.statusCode)
+            return response;
         }
         return null;
       }
-      localObject = null;
+      response = null;
     }
-    return localObject;
+    return response;
   }
 
-  private static QHttpResponse executeOnce(Context context, QHttpRequest request, ExceptionHolder paramHolder)
+  private static QHttpResponse executeOnce(Context context, QHttpRequest request, ExceptionHolder holder)
   {
     // Decides whether the X-Online-Host header is sent and whether the URL is rewritten for the
     // gateway.
     boolean xonline = ApnHelper.isWapNetwork(context);
-    NetworkInfo localNetworkInfo = ((ConnectivityManager)context.getSystemService("connectivity"))
+    NetworkInfo networkInfo = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE))
         .getActiveNetworkInfo();
-    QHttpResponse localObject1;
-    if (localNetworkInfo == null)
+    QHttpResponse response;
+    if (networkInfo == null)
     {
-      localObject1 = null;
+      response = null;
     }
     else
     {
-      // A type of 1 is ConnectivityManager.TYPE_WIFI. Every other type is treated as possibly
-      // going through a wap gateway.
-      int i = localNetworkInfo.getType();
+      // Every type but wifi is treated as possibly going through a wap gateway.
+      boolean useWap = networkInfo.getType() != ConnectivityManager.TYPE_WIFI;
       try
       {
-        localObject1 = new QHttpResponse();
-        HttpRequestBase localHttpRequestBase = buildRequest(context, request, xonline, i != 1);
-        HttpResponse localHttpResponse = createClient(context, i != 1).execute(localHttpRequestBase);
-        StatusLine statusLine = localHttpResponse.getStatusLine();
+        response = new QHttpResponse();
+        HttpRequestBase httpRequest = buildRequest(context, request, xonline, useWap);
+        HttpResponse httpResponse = createClient(context, useWap).execute(httpRequest);
+        StatusLine statusLine = httpResponse.getStatusLine();
         if (statusLine == null)
         {
-          localObject1 = null;
+          response = null;
         }
         else
         {
@@ -105,95 +105,93 @@ public final class HttpRequestHelper
           if (200 != statusLine.getStatusCode())
           {
             // The refused body is read too, so its connection goes back to the pool.
-            EntityUtils.toByteArray(localHttpResponse.getEntity());
-            localObject1 = null;
+            EntityUtils.toByteArray(httpResponse.getEntity());
+            response = null;
           }
           else
           {
-            localObject1.statusCode = statusLine.getStatusCode();
+            response.statusCode = statusLine.getStatusCode();
             // Reads the whole body into memory, which also releases the connection back to the
             // pool.
-            localObject1.content = EntityUtils.toByteArray(localHttpResponse.getEntity());
+            response.content = EntityUtils.toByteArray(httpResponse.getEntity());
           }
         }
       }
-      catch (UnknownHostException localUnknownHostException)
+      catch (UnknownHostException e)
       {
         // These two exceptions are recorded so the caller can tell them apart; everything else
         // only prints a trace.
-        paramHolder.setException(localUnknownHostException);
-        localObject1 = null;
+        holder.setException(e);
+        response = null;
       }
-      catch (SocketTimeoutException localSocketTimeoutException)
+      catch (SocketTimeoutException e)
       {
-        paramHolder.setException(localSocketTimeoutException);
-        localObject1 = null;
+        holder.setException(e);
+        response = null;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
-        localObject1 = null;
+        e.printStackTrace();
+        response = null;
       }
     }
-    return localObject1;
+    return response;
   }
 
-  public static String getHost2(String paramString)
+  public static String getHost(String url)
   {
     // Throws IllegalArgumentException for a string that is not a valid URI.
-    URI localURI = URI.create(paramString);
-    return localURI.getHost();
+    return URI.create(url).getHost();
   }
 
   public static HttpClient createClient(Context context, boolean useWap)
   {
-    DefaultHttpClient localDefaultHttpClient = HttpClientFactory.createClient();
+    DefaultHttpClient client = HttpClientFactory.createClient();
     if ((useWap) && (ApnHelper.isCtwap(context)))
     {
-      HttpHost localHttpHost = new HttpHost("10.0.0.200", 80);
-      localDefaultHttpClient.getParams().setParameter("http.route.default-proxy", localHttpHost);
+      client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, new HttpHost("10.0.0.200", 80));
     }
     // Each call builds a new client with fresh interceptors, while the connection pool stays
     // shared.
-    localDefaultHttpClient.addRequestInterceptor(new RequestInterceptor());
-    localDefaultHttpClient.addResponseInterceptor(new ResponseInterceptor());
-    return localDefaultHttpClient;
+    client.addRequestInterceptor(new RequestInterceptor());
+    client.addResponseInterceptor(new ResponseInterceptor());
+    return client;
   }
 
   public static HttpRequestBase buildRequest(Context context, QHttpRequest request, boolean xonline, boolean useWap)
   {
-    String str1 = request.url;
+    String url = request.url;
     // https URLs are never rewritten, and the rewrite also needs cmwap or uniwap with xonline set.
-    if (useWap && !str1.startsWith("https")
+    if (useWap && !url.startsWith("https")
         && (ApnHelper.isCmwap(context) || ApnHelper.isUniwap(context)) && xonline)
     {
-      str1 = rewriteHost(request.url);
+      url = rewriteHost(request.url);
     }
-    HttpRequestBase localHttpRequestBase;
+    HttpRequestBase httpRequest;
     // A non-empty body makes the request a POST; a null or empty body makes it a GET.
     if ((request.body != null) && (request.body.length > 0))
     {
-      HttpPost localHttpPost = new HttpPost(str1);
-      localHttpPost.setEntity(new ByteArrayEntity(request.body));
-      localHttpPost.setHeader("Content-Type", request.contentType);
-      localHttpRequestBase = localHttpPost;
+      HttpPost post = new HttpPost(url);
+      post.setEntity(new ByteArrayEntity(request.body));
+      post.setHeader("Content-Type", request.contentType);
+      httpRequest = post;
     }
     else
     {
-      localHttpRequestBase = new HttpGet(str1);
+      httpRequest = new HttpGet(url);
     }
     if (xonline)
-      localHttpRequestBase.setHeader("X-Online-Host", getHost2(request.url));
+      httpRequest.setHeader("X-Online-Host", getHost(request.url));
     if (request.headers != null)
     {
-      for (Pair localPair : (ArrayList<Pair>) request.headers)
+      for (Pair header : (ArrayList<Pair>) request.headers)
       {
         // setHeader replaces any header of the same name, so later pairs override earlier ones,
         // including the Content-Type set above.
-        localHttpRequestBase.setHeader((String) localPair.first, (String) localPair.second);
+        httpRequest.setHeader((String) header.first, (String) header.second);
       }
     }
-    return localHttpRequestBase;
+    return httpRequest;
   }
 
   private static final String rewriteHost(String url)
@@ -203,20 +201,20 @@ public final class HttpRequestHelper
     {
       return url;
     }
-    StringBuffer cli = new StringBuffer();
-    cli.append("http://10.0.0.172");
-    URI localURI = URI.create(url);
-    if (-1 != localURI.getPort())
+    StringBuffer rewritten = new StringBuffer();
+    rewritten.append("http://10.0.0.172");
+    URI uri = URI.create(url);
+    if (-1 != uri.getPort())
     {
-      cli.append(":" + localURI.getPort());
+      rewritten.append(":" + uri.getPort());
     }
     // The raw path and query keep their escapes, so the parameters reach the gateway unchanged.
-    cli.append(localURI.getRawPath());
-    if (localURI.getRawQuery() != null)
+    rewritten.append(uri.getRawPath());
+    if (uri.getRawQuery() != null)
     {
-      cli.append('?');
-      cli.append(localURI.getRawQuery());
+      rewritten.append('?');
+      rewritten.append(uri.getRawQuery());
     }
-    return cli.toString();
+    return rewritten.toString();
   }
 }

@@ -12,22 +12,22 @@ class IdleConnectionReaper extends Thread
   private final int maxIdleSeconds;
   private final int pollIntervalSeconds;
 
-  public IdleConnectionReaper(PooledConnectionManager paramManager, int paramInt1, int paramInt2)
+  public IdleConnectionReaper(PooledConnectionManager connManager, int maxIdleSeconds, int pollIntervalSeconds)
   {
-    this.connManager = paramManager;
-    this.maxIdleSeconds = paramInt1;
-    this.pollIntervalSeconds = paramInt2;
+    this.connManager = connManager;
+    this.maxIdleSeconds = maxIdleSeconds;
+    this.pollIntervalSeconds = pollIntervalSeconds;
   }
 
   /**
    * Synchronized on the class, the same lock run uses when it clears instance. A second launch
    * while one is running does nothing.
    */
-  public static synchronized void launch(PooledConnectionManager paramManager, int paramInt1, int paramInt2)
+  public static synchronized void launch(PooledConnectionManager connManager, int maxIdleSeconds, int pollIntervalSeconds)
   {
     if (instance == null)
     {
-      instance = new IdleConnectionReaper(paramManager, paramInt1, paramInt2);
+      instance = new IdleConnectionReaper(connManager, maxIdleSeconds, pollIntervalSeconds);
       instance.start();
     }
   }
@@ -58,7 +58,7 @@ class IdleConnectionReaper extends Thread
         }
       }
     }
-    catch (InterruptedException localInterruptedException)
+    catch (InterruptedException e)
     {
       // Clearing instance lets a later launch start a new reaper.
       instance = null;

@@ -12,15 +12,15 @@ import org.apache.http.params.HttpParams;
  */
 class PooledConnectionManager extends ThreadSafeClientConnManager
 {
-  public PooledConnectionManager(HttpParams paramHttpParams, SchemeRegistry paramSchemeRegistry)
+  public PooledConnectionManager(HttpParams params, SchemeRegistry schemeRegistry)
   {
-    super(paramHttpParams, paramSchemeRegistry);
+    super(params, schemeRegistry);
   }
 
-  public ClientConnectionRequest requestConnection(HttpRoute paramHttpRoute, Object paramObject)
+  public ClientConnectionRequest requestConnection(HttpRoute route, Object state)
   {
     // Closes connections idle for 30 s, checking every 30 s.
     IdleConnectionReaper.launch(this, 30, 30);
-    return super.requestConnection(paramHttpRoute, paramObject);
+    return super.requestConnection(route, state);
   }
 }

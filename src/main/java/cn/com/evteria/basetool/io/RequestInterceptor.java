@@ -9,9 +9,9 @@ import org.apache.http.protocol.HttpContext;
  */
 class RequestInterceptor implements HttpRequestInterceptor
 {
-  public void process(HttpRequest paramHttpRequest, HttpContext paramHttpContext)
+  public void process(HttpRequest request, HttpContext context)
   {
-    if (!paramHttpRequest.containsHeader("Accept-Encoding"))
-      paramHttpRequest.addHeader("Accept-Encoding", "gzip");
+    if (!request.containsHeader("Accept-Encoding"))
+      request.addHeader("Accept-Encoding", "gzip");
   }
 }

@@ -11,11 +11,11 @@ import org.apache.http.protocol.HttpContext;
  */
 class ResponseInterceptor implements HttpResponseInterceptor
 {
-  public void process(HttpResponse paramHttpResponse, HttpContext paramHttpContext)
+  public void process(HttpResponse response, HttpContext context)
   {
-    HttpEntity localHttpEntity = paramHttpResponse.getEntity();
-    Header localHeader = paramHttpResponse.getFirstHeader("Content-Encoding");
-    if ((localHttpEntity != null) && (localHeader != null) && (localHeader.getValue().toLowerCase().contains("gzip")))
-      paramHttpResponse.setEntity(new GzipHttpEntity(localHttpEntity));
+    HttpEntity entity = response.getEntity();
+    Header encoding = response.getFirstHeader("Content-Encoding");
+    if ((entity != null) && (encoding != null) && (encoding.getValue().toLowerCase().contains("gzip")))
+      response.setEntity(new GzipHttpEntity(entity));
   }
 }

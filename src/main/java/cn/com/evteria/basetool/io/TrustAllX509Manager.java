@@ -7,18 +7,18 @@ import javax.net.ssl.X509TrustManager;
 class TrustAllX509Manager
         implements X509TrustManager
 {
-    final TrustAllSslSocketFactory owner;
+    final KeyStoreSslSocketFactory owner;
 
-    TrustAllX509Manager(TrustAllSslSocketFactory paramTrustAllSslSocketFactory)
+    TrustAllX509Manager(KeyStoreSslSocketFactory owner)
     {
-        this.owner = paramTrustAllSslSocketFactory;
+        this.owner = owner;
     }
 
-    public void checkClientTrusted(X509Certificate[] paramArrayOfX509Certificate, String paramString)
+    public void checkClientTrusted(X509Certificate[] chain, String authType)
     {
     }
 
-    public void checkServerTrusted(X509Certificate[] paramArrayOfX509Certificate, String paramString)
+    public void checkServerTrusted(X509Certificate[] chain, String authType)
     {
     }
 

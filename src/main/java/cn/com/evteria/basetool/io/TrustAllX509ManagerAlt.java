@@ -6,17 +6,17 @@ import javax.net.ssl.X509TrustManager;
 
 class TrustAllX509ManagerAlt implements X509TrustManager
 {
-  TrustAllSslSocketFactory owner;
+  KeyStoreSslSocketFactory owner;
 
-  TrustAllX509ManagerAlt(TrustAllSslSocketFactory paramTrustAllSslSocketFactory)
+  TrustAllX509ManagerAlt(KeyStoreSslSocketFactory owner)
   {
   }
 
-  public void checkClientTrusted(X509Certificate[] paramArrayOfX509Certificate, String paramString)
+  public void checkClientTrusted(X509Certificate[] chain, String authType)
   {
   }
 
-  public void checkServerTrusted(X509Certificate[] paramArrayOfX509Certificate, String paramString)
+  public void checkServerTrusted(X509Certificate[] chain, String authType)
   {
   }
 

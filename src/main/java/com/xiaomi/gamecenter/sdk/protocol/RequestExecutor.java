@@ -56,7 +56,7 @@ final class RequestExecutor {
 
 			QHttpRequest httpRequest = new QHttpRequest(url, body != null ? provider.passThrough(content) : null,
 					"application/json; charset=UTF-8", headers);
-			QHttpResponse httpResponse = HttpRequestHelper.execute2(context, httpRequest);
+			QHttpResponse httpResponse = HttpRequestHelper.execute(context, httpRequest);
 			if (httpResponse == null || httpResponse.getContent() == null) {
 				return null;
 			}

@@ -49,14 +49,14 @@ public class HttpLayerTest {
 			assertEquals("gzip", response.getFirstHeader("Content-Encoding").getValue());
 			assertEquals(401, new JSONObject(EntityUtils.toString(response.getEntity())).getInt("errcode"));
 
-			QHttpResponse ok = HttpRequestHelper.execute2(ctx, new QHttpRequest(server.getBaseUrl() + "/login", "{}".getBytes(), "application/json", null));
+			QHttpResponse ok = HttpRequestHelper.execute(ctx, new QHttpRequest(server.getBaseUrl() + "/login", "{}".getBytes(), "application/json", null));
 			assertEquals(401, new JSONObject(new String(ok.getContent(), "UTF-8")).getInt("errcode"));
 			// Refused answers hand their connections back: the pool allows 6 a route.
 			for (int i = 0; i < 6; i++) {
-				assertNull(HttpRequestHelper.execute2(ctx, new QHttpRequest(server.getBaseUrl() + "/none", null, null, null)));
+				assertNull(HttpRequestHelper.execute(ctx, new QHttpRequest(server.getBaseUrl() + "/none", null, null, null)));
 				assertNull(ProtocolClient.downloadText(ctx, server.getBaseUrl() + "/none"));
 			}
-			assertNotNull(HttpRequestHelper.execute2(ctx, new QHttpRequest(server.getBaseUrl() + "/login", "{}".getBytes(), "application/json", null)));
+			assertNotNull(HttpRequestHelper.execute(ctx, new QHttpRequest(server.getBaseUrl() + "/login", "{}".getBytes(), "application/json", null)));
 		} finally {
 			server.stop();
 		}

@@ -17,7 +17,7 @@ import org.apache.http.conn.ssl.SSLSocketFactory;
  * Socket factory whose sockets come from its own TLS context, built from the trust managers for
  * the given key store.
  */
-class TrustAllSslSocketFactory extends SSLSocketFactory
+class KeyStoreSslSocketFactory extends SSLSocketFactory
 {
 
     /**
@@ -26,17 +26,17 @@ class TrustAllSslSocketFactory extends SSLSocketFactory
      */
     SSLContext sslContext = SSLContext.getInstance("TLS");
 
-    public TrustAllSslSocketFactory(KeyStore paramKeyStore)
+    public KeyStoreSslSocketFactory(KeyStore keyStore)
             throws KeyManagementException, KeyStoreException, NoSuchAlgorithmException, UnrecoverableKeyException
     {
-        super(paramKeyStore);
-        TrustManagerFactory localTrustManagerFactory =
+        super(keyStore);
+        TrustManagerFactory trustManagerFactory =
                 TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
         // An empty store falls back to the platform's trusted certificates
-        localTrustManagerFactory.init(paramKeyStore.size() > 0 ? paramKeyStore : null);
+        trustManagerFactory.init(keyStore.size() > 0 ? keyStore : null);
         // No key managers are given, so no client certificate is presented; a null random source
         // lets the platform pick one.
-        this.sslContext.init(null, localTrustManagerFactory.getTrustManagers(), null);
+        this.sslContext.init(null, trustManagerFactory.getTrustManagers(), null);
     }
 
     /**
@@ -45,20 +45,17 @@ class TrustAllSslSocketFactory extends SSLSocketFactory
     public Socket createSocket()
             throws IOException
     {
-        SSLContext localSSLContext = this.sslContext;
-        javax.net.ssl.SSLSocketFactory localSSLSocketFactory = localSSLContext.getSocketFactory();
-        return localSSLSocketFactory.createSocket();
+        return this.sslContext.getSocketFactory().createSocket();
     }
 
     /**
-     * Layers TLS over an already connected socket, for example a tunnel through a proxy; the
-     * boolean says whether closing the TLS socket also closes the underlying one.
+     * Layers TLS over an already connected socket, for example a tunnel through a proxy;
+     * autoClose says whether closing the TLS socket also closes the underlying one.
      */
     public Socket createSocket(
-            Socket paramSocket, String paramString, int paramInt, boolean paramBoolean)
+            Socket socket, String host, int port, boolean autoClose)
             throws IOException
     {
-        javax.net.ssl.SSLSocketFactory localSSLSocketFactory = this.sslContext.getSocketFactory();
-        return localSSLSocketFactory.createSocket(paramSocket, paramString, paramInt, paramBoolean);
+        return this.sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
     }
 }
