@@ -1,6 +1,8 @@
 package com.xiaomi.gamecenter.sdk.component;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.text.InputType;
 import android.view.Gravity;
 import android.view.View;
@@ -11,6 +13,9 @@ import android.widget.RelativeLayout;
 
 import com.xiaomi.gamecenter.sdk.ResourceManager;
 import com.xiaomi.gamecenter.sdk.ui.ActionView;
+import com.xiaomi.gamecenter.sdk.ui.InputField;
+import com.xiaomi.gamecenter.sdk.ui.SelectableButton;
+import com.xiaomi.gamecenter.sdk.ui.TextButton;
 import com.xiaomi.gamecenter.sdk.ui.ThemeUtil;
 
 /**
@@ -19,16 +24,16 @@ import com.xiaomi.gamecenter.sdk.ui.ThemeUtil;
  * hashCode-based ids from the getters.
  */
 public class AccountInputLayout extends LinearLayout {
-    private com.xiaomi.gamecenter.sdk.ui.TextButton primaryButton;
-    private com.xiaomi.gamecenter.sdk.ui.TextButton secondaryButton;
+    private TextButton primaryButton;
+    private TextButton secondaryButton;
     private View.OnClickListener clickListener;
     /**
      * Package-private so the focus listeners built with this instance can reach the fields.
      */
     EditText passwordInput;
     EditText accountInput;
-    private com.xiaomi.gamecenter.sdk.ui.SelectableButton registerLink;
-    private com.xiaomi.gamecenter.sdk.ui.SelectableButton forgotLink;
+    private SelectableButton registerLink;
+    private SelectableButton forgotLink;
     private LinearLayout buttonContainer;
     private View focusDummy;
 
@@ -50,7 +55,7 @@ public class AccountInputLayout extends LinearLayout {
         RelativeLayout headerContainer = new RelativeLayout(getContext());
         headerContainer.setId(1);
         RelativeLayout.LayoutParams headerParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, ActionView.scaleSize(110));
-        headerParams.addRule(10);
+        headerParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         container.addView(headerContainer, headerParams);
 
         // A 5x5 view used only as a focus target. requestDummyFocus() moves focus here to take it
@@ -63,8 +68,8 @@ public class AccountInputLayout extends LinearLayout {
         closeButton.setId(closeButton.hashCode());
         closeButton.setImageDrawable(ResourceManager.getInstance().getDrawable(-1747859263));
         RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        // Rule 15 is CENTER_VERTICAL. The close button has no click listener attached here.
-        closeParams.addRule(15);
+        // The close button has no click listener attached here.
+        closeParams.addRule(RelativeLayout.CENTER_VERTICAL);
         closeParams.setMargins(ActionView.scaleSize(22), 0, 0, 0);
         headerContainer.addView(closeButton, closeParams);
 
@@ -72,23 +77,23 @@ public class AccountInputLayout extends LinearLayout {
         backgroundImage.setBackgroundDrawable(ResourceManager.getInstance().getDrawable(149306206));
         backgroundImage.setScaleType(ImageView.ScaleType.FIT_XY);
         RelativeLayout.LayoutParams bgParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        // Rule 12 is ALIGN_PARENT_BOTTOM, placing the image along the header's lower edge.
-        bgParams.addRule(12);
+        // Along the header's lower edge.
+        bgParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         bgParams.setMargins(ActionView.scaleSize(20), 0, ActionView.scaleSize(20), 0);
         headerContainer.addView(backgroundImage, bgParams);
 
         RelativeLayout contentContainer = new RelativeLayout(getContext());
         RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        // Rule 3 (BELOW) with id 1 places the content under the header.
-        contentParams.addRule(3, 1);
-        contentParams.addRule(2, 2);
+        // Id 1 is the header, so the content sits under it.
+        contentParams.addRule(RelativeLayout.BELOW, 1);
+        contentParams.addRule(RelativeLayout.ABOVE, 2);
         container.addView(contentContainer, contentParams);
 
         buttonContainer = new LinearLayout(getContext());
         buttonContainer.setOrientation(LinearLayout.VERTICAL);
         buttonContainer.setId(buttonContainer.hashCode());
         RelativeLayout.LayoutParams buttonLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        buttonLayoutParams.addRule(12);
+        buttonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         buttonLayoutParams.bottomMargin = ActionView.scaleSize(20);
         contentContainer.addView(buttonContainer, buttonLayoutParams);
 
@@ -97,8 +102,8 @@ public class AccountInputLayout extends LinearLayout {
         LinearLayout.LayoutParams buttonLayoutParams2 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         buttonContainer.addView(buttonLayout, buttonLayoutParams2);
 
-        primaryButton = new com.xiaomi.gamecenter.sdk.ui.TextButton(getContext(), clickListener);
-        primaryButton.setTextColor(-16777216);
+        primaryButton = new TextButton(getContext(), clickListener);
+        primaryButton.setTextColor(Color.BLACK);
         primaryButton.setTextResource(-1791402643);
         primaryButton.setBackgroundDrawable(ThemeUtil.createStateDrawable(-855099108, -855109781));
         // Width 0 with weight 1 on both buttons splits the row evenly. The inner margins of 5 plus
@@ -107,9 +112,9 @@ public class AccountInputLayout extends LinearLayout {
         primaryParams.setMargins(ActionView.scaleSize(20), 0, ActionView.scaleSize(5), 0);
         buttonLayout.addView(primaryButton, primaryParams);
 
-        secondaryButton = new com.xiaomi.gamecenter.sdk.ui.TextButton(getContext(), clickListener);
+        secondaryButton = new TextButton(getContext(), clickListener);
         secondaryButton.setTextResource(-2128682917);
-        secondaryButton.setTextColor(-1);
+        secondaryButton.setTextColor(Color.WHITE);
         secondaryButton.setBackgroundDrawable(ThemeUtil.createStateDrawable(-2078485169, -2078495842));
         LinearLayout.LayoutParams secondaryParams = new LinearLayout.LayoutParams(0, ActionView.scaleSize(65), 1.0f);
         secondaryParams.setMargins(ActionView.scaleSize(5), 0, ActionView.scaleSize(20), 0);
@@ -119,13 +124,12 @@ public class AccountInputLayout extends LinearLayout {
         LinearLayout.LayoutParams linkContainerParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ActionView.scaleSize(75));
         buttonContainer.addView(linkContainer, linkContainerParams);
 
-        forgotLink = new com.xiaomi.gamecenter.sdk.ui.SelectableButton(getContext());
+        forgotLink = new SelectableButton(getContext());
         forgotLink.setTextColor(-36352);
         forgotLink.setTextSize(ActionView.scaleTextSize(22));
         forgotLink.setGravity(Gravity.RIGHT);
-        // Flag 8 is Paint.UNDERLINE_TEXT_FLAG. setFlags replaces all paint flags, including any
-        // set before.
-        forgotLink.getPaint().setFlags(8);
+        // setFlags replaces all paint flags, including any set before.
+        forgotLink.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         forgotLink.setTextResource(-1590479814);
         forgotLink.setOnClickListener(clickListener);
         RelativeLayout.LayoutParams forgotParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -133,11 +137,11 @@ public class AccountInputLayout extends LinearLayout {
         forgotParams.setMargins(ActionView.scaleSize(20), 0, 0, 0);
         linkContainer.addView(forgotLink, forgotParams);
 
-        registerLink = new com.xiaomi.gamecenter.sdk.ui.SelectableButton(getContext());
+        registerLink = new SelectableButton(getContext());
         registerLink.setTextColor(-36352);
         registerLink.setTextSize(ActionView.scaleTextSize(22));
         registerLink.setGravity(Gravity.RIGHT);
-        registerLink.getPaint().setFlags(8);
+        registerLink.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         registerLink.setTextResource(1066587700);
         registerLink.setOnClickListener(clickListener);
         RelativeLayout.LayoutParams registerParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -146,11 +150,11 @@ public class AccountInputLayout extends LinearLayout {
         registerParams.setMargins(0, 0, ActionView.scaleSize(20), 0);
         linkContainer.addView(registerLink, registerParams);
 
-        accountInput = new com.xiaomi.gamecenter.sdk.ui.InputField(getContext());
+        accountInput = new InputField(getContext());
         // The id is the hashCode, so the password field can be placed BELOW it.
         accountInput.setId(accountInput.hashCode());
         accountInput.setTextColor(-13421773);
-        accountInput.setHintTextColor(-3355444);
+        accountInput.setHintTextColor(Color.LTGRAY);
         // Focus changes on each field go to helper listeners that hold this layout.
         accountInput.setOnFocusChangeListener(new AccountFocusListener(this));
         accountInput.setEnabled(true);
@@ -164,10 +168,10 @@ public class AccountInputLayout extends LinearLayout {
         accountInputParams.setMargins(ActionView.scaleSize(20), ActionView.scaleSize(25), ActionView.scaleSize(20), 0);
         contentContainer.addView(accountInput, accountInputParams);
 
-        passwordInput = new com.xiaomi.gamecenter.sdk.ui.InputField(getContext());
+        passwordInput = new InputField(getContext());
         passwordInput.setId(passwordInput.hashCode());
         passwordInput.setTextColor(-13421773);
-        passwordInput.setHintTextColor(-3355444);
+        passwordInput.setHintTextColor(Color.LTGRAY);
         passwordInput.setBackgroundDrawable(ResourceManager.getInstance().getDrawable(-1866562052));
         passwordInput.setOnFocusChangeListener(new PasswordFocusListener(this));
         passwordInput.setEnabled(true);

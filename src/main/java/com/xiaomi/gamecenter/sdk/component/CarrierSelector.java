@@ -2,7 +2,9 @@ package com.xiaomi.gamecenter.sdk.component;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -61,16 +63,16 @@ public class CarrierSelector extends LinearLayout
     }
 
     /**
-     * Shared styling: full width, wrap-content height and centred text (gravity 17 is CENTER).
+     * Shared styling: full width, wrap-content height and centred text.
      * hasArrow adds the arrow drawable on the right; the state drawable always goes at the bottom.
      */
     private void configureButton(SelectableButton btn, boolean hasArrow)
     {
         btn.setClickable(true);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         btn.setLayoutParams(params);
         btn.setHeight(ActionView.scaleSize(66));
-        btn.setGravity(17);
+        btn.setGravity(Gravity.CENTER);
         // Orange when not in the highlighted state, the button's own selected color otherwise.
         btn.setTextColor(ThemeUtil.createColorStateList(0xffff8800, btn.getSelectedColor()));
 
@@ -102,7 +104,7 @@ public class CarrierSelector extends LinearLayout
         cmccButton = createSelectedButton(getContext());
         // These params are shared by all three buttons. With width 0 and weight 1 the row splits
         // into equal thirds, and changing them changes every button.
-        LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(0, -2, 1.0F);
+        LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0F);
         buttonRow.addView(cmccButton, btnParams);
 
         unicomButton = createArrowButton(getContext());
@@ -111,7 +113,7 @@ public class CarrierSelector extends LinearLayout
         telcomButton = createPlainButton(getContext());
         buttonRow.addView(telcomButton, btnParams);
 
-        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         rowParams.setMargins(ActionView.scaleSize(20), 0, ActionView.scaleSize(20), 0);
         addView(buttonRow, rowParams);
 
@@ -120,7 +122,7 @@ public class CarrierSelector extends LinearLayout
         extraPanel.setVisibility(GONE);
         extraPanel.setId(extraPanel.hashCode());
 
-        LinearLayout.LayoutParams panelParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams panelParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         panelParams.setMargins(ActionView.scaleSize(30), ActionView.scaleSize(20), ActionView.scaleSize(30), 0);
         addView(extraPanel, panelParams);
 
@@ -129,14 +131,14 @@ public class CarrierSelector extends LinearLayout
         tipText.setTextColor(0xff7f7f7f);
         tipText.setText(ResourceManager.getInstance().getString(199114855));
 
-        LinearLayout.LayoutParams tipParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams tipParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         tipParams.setMargins(ActionView.scaleSize(20), ActionView.scaleSize(30), ActionView.scaleSize(20), 0);
         addView(tipText, tipParams);
 
         listContainer = new LinearLayout(getContext());
         listContainer.setOrientation(VERTICAL);
 
-        LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         addView(listContainer, containerParams);
     }
 
@@ -221,19 +223,19 @@ public class CarrierSelector extends LinearLayout
             AutoFitGridView grid = new AutoFitGridView(getContext());
             int gridTopMargin = ActionView.scaleSize(20);
             grid.setColumnWidth(itemWidth);
-            grid.setGravity(17);
+            grid.setGravity(Gravity.CENTER);
             grid.setHorizontalSpacing(ActionView.scaleSize(4));
             grid.setVerticalSpacing(ActionView.scaleSize(4));
             grid.setNumColumns(columns);
-            // Stretch mode 2 widens the columns to fill the spare width.
-            grid.setStretchMode(2);
+            // Widens the columns to fill the spare width.
+            grid.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
 
             ItemGridAdapter adapter = new ItemGridAdapter(getContext(), list, listener);
             grid.setAdapter(adapter);
 
             // The grid gets a fixed height so every row shows. For 2 rows, 4 padding and 100-high
             // items: 2*(8+100) = 216.
-            LinearLayout.LayoutParams gridParams = new LinearLayout.LayoutParams(-1, rows * (innerPadding * 2 + itemHeight));
+            LinearLayout.LayoutParams gridParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, rows * (innerPadding * 2 + itemHeight));
             gridParams.setMargins(ActionView.scaleSize(20), gridTopMargin, ActionView.scaleSize(20), 0);
             listContainer.addView(grid, gridParams);
         }

@@ -22,7 +22,7 @@ public class CredentialInputView extends LinearLayout
     {
         super(context);
         setOrientation(VERTICAL);
-        setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         initViews();
     }
 
@@ -32,7 +32,7 @@ public class CredentialInputView extends LinearLayout
         titleText.setTextSize(ActionView.scaleTextSize(18));
         titleText.setTextColor(0xffff8800);
         titleText.setTextId(1338272412);
-        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         titleParams.bottomMargin = ActionView.scaleSize(8);
         addView(titleText, titleParams);
 
@@ -48,7 +48,7 @@ public class CredentialInputView extends LinearLayout
         // Called after the other setup because it replaces the field's filters and key listener.
         // The account is limited to at most 20 digits with no decimal point.
         InputFilters.setAccountInputFilter(accountInput, false);
-        android.widget.LinearLayout.LayoutParams inputParams = new LinearLayout.LayoutParams(-1, ActionView.scaleSize(55));
+        LinearLayout.LayoutParams inputParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ActionView.scaleSize(55));
         inputParams.bottomMargin = ActionView.scaleSize(14);
         addView(accountInput, inputParams);
 
@@ -65,7 +65,7 @@ public class CredentialInputView extends LinearLayout
         passwordInput.setHint(ResourceManager.getInstance().getString(1013001404));
         passwordInput.setBackgroundDrawable(ResourceManager.getInstance().getDrawable(-1866562052));
         passwordInput.setPadding(ActionView.scaleSize(20), 0, 0, 0);
-        android.widget.LinearLayout.LayoutParams passwordParams = new LinearLayout.LayoutParams(-1, ActionView.scaleSize(55));
+        LinearLayout.LayoutParams passwordParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ActionView.scaleSize(55));
         addView(passwordInput, passwordParams);
     }
 

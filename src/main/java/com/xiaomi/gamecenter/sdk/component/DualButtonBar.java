@@ -19,7 +19,7 @@ public class DualButtonBar extends LinearLayout
     public DualButtonBar(Context context, View.OnClickListener listener, boolean large)
     {
         super(context);
-        setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         firstButton = new TextButton(getContext(), listener);
         firstButton.setTextSize(16.0F);

@@ -13,7 +13,7 @@ public class InputFilters
     public static void setCodeInputFilter(EditText editText, boolean decimal)
     {
         InputFilter[] filters = new InputFilter[1];
-        filters[0] = new android.text.InputFilter.LengthFilter(5);
+        filters[0] = new InputFilter.LengthFilter(5);
         editText.setFilters(filters);
         editText.setKeyListener(new DigitsKeyListener(false, decimal));
     }
@@ -24,7 +24,7 @@ public class InputFilters
     public static void setAccountInputFilter(EditText editText, boolean decimal)
     {
         InputFilter[] filters = new InputFilter[1];
-        filters[0] = new android.text.InputFilter.LengthFilter(20);
+        filters[0] = new InputFilter.LengthFilter(20);
         editText.setFilters(filters);
         editText.setKeyListener(new DigitsKeyListener(false, decimal));
     }

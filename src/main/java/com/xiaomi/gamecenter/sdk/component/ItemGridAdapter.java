@@ -1,6 +1,7 @@
 package com.xiaomi.gamecenter.sdk.component;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -32,8 +33,8 @@ class ItemGridAdapter extends BaseAdapter
         int height = ActionView.scaleSize(ResourceManager.getInstance().getDrawable(-573456561).getIntrinsicHeight());
         for (int i = 0; i < list.size(); i++) {
             SelectableButton btn = new SelectableButton(context);
-            btn.setLayoutParams(new AbsListView.LayoutParams(-1, height));
-            btn.setGravity(17);
+            btn.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height));
+            btn.setGravity(Gravity.CENTER);
             btn.setSingleLine(true);
             btn.setText(String.valueOf(list.get(i)));
             btn.setBackgroundDrawable(ResourceManager.getInstance().getDrawable(100788916));

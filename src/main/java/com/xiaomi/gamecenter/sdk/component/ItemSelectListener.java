@@ -28,10 +28,10 @@ class ItemSelectListener implements View.OnClickListener
         // Does nothing while the adapter has no buttons. When it has buttons, selectionListener
         // must be non-null.
         if (owner.buttons != null) {
-            Iterator iterator = owner.buttons.keySet().iterator();
+            Iterator<Integer> iterator = owner.buttons.keySet().iterator();
             while (iterator.hasNext()) {
-                Integer key = (Integer)iterator.next();
-                SelectableButton btn = (SelectableButton)owner.buttons.get(key);
+                Integer key = iterator.next();
+                SelectableButton btn = owner.buttons.get(key);
                 btn.setBackgroundDrawable(ResourceManager.getInstance().getDrawable(100788916));
             }
             // The clicked view must be a SelectableButton or this cast throws.

@@ -1,6 +1,7 @@
 package com.xiaomi.gamecenter.sdk.component;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.InputType;
@@ -16,6 +17,9 @@ import android.widget.RelativeLayout;
 
 import com.xiaomi.gamecenter.sdk.ResourceManager;
 import com.xiaomi.gamecenter.sdk.ui.ActionView;
+import com.xiaomi.gamecenter.sdk.ui.InputField;
+import com.xiaomi.gamecenter.sdk.ui.SelectableButton;
+import com.xiaomi.gamecenter.sdk.ui.TextButton;
 import com.xiaomi.gamecenter.sdk.ui.ThemeUtil;
 
 /**
@@ -24,19 +28,19 @@ import com.xiaomi.gamecenter.sdk.ui.ThemeUtil;
  * forgot-password label that share the space above the buttons.
  */
 public class PasswordInputLayout extends LinearLayout {
-    private com.xiaomi.gamecenter.sdk.ui.SelectableButton errorText;
-    private com.xiaomi.gamecenter.sdk.ui.SelectableButton forgotPasswordText;
+    private SelectableButton errorText;
+    private SelectableButton forgotPasswordText;
     private EditText passwordInput;
     private LinearLayout loadingContainer;
     private Animation rotateAnimation;
     private ImageView loadingView;
     private ImageView iconView;
     private View.OnClickListener clickListener;
-    private com.xiaomi.gamecenter.sdk.ui.TextButton actionButton;
-    private com.xiaomi.gamecenter.sdk.ui.SelectableButton leftLinkText;
-    private com.xiaomi.gamecenter.sdk.ui.SelectableButton rightLinkText;
-    private com.xiaomi.gamecenter.sdk.ui.SelectableButton titleText;
-    private com.xiaomi.gamecenter.sdk.ui.SelectableButton subtitleText;
+    private TextButton actionButton;
+    private SelectableButton leftLinkText;
+    private SelectableButton rightLinkText;
+    private SelectableButton titleText;
+    private SelectableButton subtitleText;
 
     /**
      * The listener is stored before initViews() because the action button is built there and takes
@@ -57,8 +61,8 @@ public class PasswordInputLayout extends LinearLayout {
      * A text resource id of 0 leaves the text empty, and a text size of 0 or less keeps the
      * default size. A caller can skip either value this way.
      */
-    private com.xiaomi.gamecenter.sdk.ui.SelectableButton createTextView(int color, int textSize, int textResId) {
-        com.xiaomi.gamecenter.sdk.ui.SelectableButton textView = new com.xiaomi.gamecenter.sdk.ui.SelectableButton(getContext());
+    private SelectableButton createTextView(int color, int textSize, int textResId) {
+        SelectableButton textView = new SelectableButton(getContext());
         textView.setTextColor(color);
         if (textResId != 0) {
             textView.setText(ResourceManager.getInstance().getString(textResId));
@@ -82,8 +86,7 @@ public class PasswordInputLayout extends LinearLayout {
         // header.
         headerContainer.setId(1);
         RelativeLayout.LayoutParams headerParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, ActionView.scaleSize(120));
-        // Rule 10 is ALIGN_PARENT_TOP, which pins the header to the top of the container.
-        headerParams.addRule(10);
+        headerParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         container.addView(headerContainer, headerParams);
 
         iconView = new ImageView(getContext());
@@ -91,8 +94,7 @@ public class PasswordInputLayout extends LinearLayout {
         // Both places must use the same value.
         iconView.setId(iconView.hashCode());
         RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(ActionView.scaleSize(64), ActionView.scaleSize(64));
-        // Rule 15 is CENTER_VERTICAL within the header.
-        iconParams.addRule(15);
+        iconParams.addRule(RelativeLayout.CENTER_VERTICAL);
         iconParams.setMargins(ActionView.scaleSize(20), ActionView.scaleSize(0), 0, ActionView.scaleSize(0));
         headerContainer.addView(iconView, iconParams);
 
@@ -109,7 +111,7 @@ public class PasswordInputLayout extends LinearLayout {
         LinearLayout.LayoutParams usernameLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         userInfoLayout.addView(usernameLayout, usernameLayoutParams);
 
-        com.xiaomi.gamecenter.sdk.ui.SelectableButton accountLabel = createTextView(-8421505, ActionView.scaleTextSize(22), 1723672464);
+        SelectableButton accountLabel = createTextView(-8421505, ActionView.scaleTextSize(22), 1723672464);
         LinearLayout.LayoutParams accountLabelParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         usernameLayout.addView(accountLabel, accountLabelParams);
 
@@ -125,7 +127,7 @@ public class PasswordInputLayout extends LinearLayout {
         inviteCodeParams.topMargin = ActionView.scaleSize(5);
         userInfoLayout.addView(inviteCodeLayout, inviteCodeParams);
 
-        com.xiaomi.gamecenter.sdk.ui.SelectableButton inviteCodeLabel = createTextView(-8421505, ActionView.scaleTextSize(22), 1723672465);
+        SelectableButton inviteCodeLabel = createTextView(-8421505, ActionView.scaleTextSize(22), 1723672465);
         LinearLayout.LayoutParams inviteLabelParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         inviteCodeLayout.addView(inviteCodeLabel, inviteLabelParams);
 
@@ -136,16 +138,16 @@ public class PasswordInputLayout extends LinearLayout {
         ImageView divider = new ImageView(getContext());
         divider.setBackgroundDrawable(ResourceManager.getInstance().getDrawable(1188990633));
         RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        // Rule 12 is ALIGN_PARENT_BOTTOM, which draws the divider along the header's lower edge.
-        dividerParams.addRule(12);
+        // Draws the divider along the header's lower edge.
+        dividerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         dividerParams.setMargins(ActionView.scaleSize(20), 0, ActionView.scaleSize(20), 0);
         headerContainer.addView(divider, dividerParams);
 
         RelativeLayout contentContainer = new RelativeLayout(getContext());
         RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        // Rule 3 is BELOW. The anchor is id 1, the header.
-        contentParams.addRule(3, 1);
-        contentParams.addRule(2, 2);
+        // The anchor is id 1, the header.
+        contentParams.addRule(RelativeLayout.BELOW, 1);
+        contentParams.addRule(RelativeLayout.ABOVE, 2);
         container.addView(contentContainer, contentParams);
 
         LinearLayout buttonContainer = new LinearLayout(getContext());
@@ -154,15 +156,14 @@ public class PasswordInputLayout extends LinearLayout {
         buttonContainer.setId(buttonContainer.hashCode());
         buttonContainer.setOrientation(LinearLayout.VERTICAL);
         RelativeLayout.LayoutParams buttonContainerParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        // Rule 12 pins the buttons to the bottom of the content area. Everything else is placed
-        // relative to them.
-        buttonContainerParams.addRule(12);
+        // Pins the buttons to the bottom of the content area. Everything else is placed relative
+        // to them.
+        buttonContainerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         contentContainer.addView(buttonContainer, buttonContainerParams);
 
-        actionButton = new com.xiaomi.gamecenter.sdk.ui.TextButton(getContext(), clickListener);
+        actionButton = new TextButton(getContext(), clickListener);
         actionButton.setTextResource(-787089729);
-        // -1 is opaque white text.
-        actionButton.setTextColor(-1);
+        actionButton.setTextColor(Color.WHITE);
         // The enabled background. setButtonEnabled(true) and setButtonState(true) build the same
         // pair, so keep all three in step.
         actionButton.setBackgroundDrawable(ThemeUtil.createStateDrawable(-2078485169, -2078495842));
@@ -174,23 +175,22 @@ public class PasswordInputLayout extends LinearLayout {
         LinearLayout.LayoutParams linkContainerParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ActionView.scaleSize(85));
         buttonContainer.addView(linkContainer, linkContainerParams);
 
-        // -16777216 is opaque black. Rule 9 below is ALIGN_PARENT_LEFT.
-        leftLinkText = createTextView(-16777216, ActionView.scaleTextSize(20), 0);
+        leftLinkText = createTextView(Color.BLACK, ActionView.scaleTextSize(20), 0);
         RelativeLayout.LayoutParams leftLinkParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        leftLinkParams.addRule(9);
-        leftLinkParams.addRule(15);
+        leftLinkParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        leftLinkParams.addRule(RelativeLayout.CENTER_VERTICAL);
         leftLinkParams.leftMargin = ActionView.scaleSize(20);
         linkContainer.addView(leftLinkText, leftLinkParams);
 
-        rightLinkText = createTextView(-16777216, ActionView.scaleTextSize(20), 0);
+        rightLinkText = createTextView(Color.BLACK, ActionView.scaleTextSize(20), 0);
         RelativeLayout.LayoutParams rightLinkParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        // Rule 11 is ALIGN_PARENT_RIGHT, mirroring the left link.
-        rightLinkParams.addRule(11);
-        rightLinkParams.addRule(15);
+        // Mirrors the left link.
+        rightLinkParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        rightLinkParams.addRule(RelativeLayout.CENTER_VERTICAL);
         rightLinkParams.rightMargin = ActionView.scaleSize(20);
         linkContainer.addView(rightLinkText, rightLinkParams);
 
-        passwordInput = new com.xiaomi.gamecenter.sdk.ui.InputField(getContext());
+        passwordInput = new InputField(getContext());
         // The field starts INVISIBLE, not GONE, so it keeps its space and the error text above it
         // stays in place. setInputVisible() shows it.
         passwordInput.setVisibility(View.INVISIBLE);
@@ -205,7 +205,7 @@ public class PasswordInputLayout extends LinearLayout {
         passwordInputParams.setMargins(ActionView.scaleSize(20), 0, ActionView.scaleSize(20), ActionView.scaleSize(18));
         contentContainer.addView(passwordInput, passwordInputParams);
 
-        errorText = createTextView(-3355444, ActionView.scaleTextSize(22), 0);
+        errorText = createTextView(Color.LTGRAY, ActionView.scaleTextSize(22), 0);
         errorText.setVisibility(View.INVISIBLE);
         errorText.setTextResource(1723672466);
         RelativeLayout.LayoutParams errorTextParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -232,7 +232,7 @@ public class PasswordInputLayout extends LinearLayout {
         LinearLayout.LayoutParams loadingViewParams = new LinearLayout.LayoutParams(ActionView.scaleSize(35), ActionView.scaleSize(35));
         loadingContainer.addView(loadingView, loadingViewParams);
 
-        com.xiaomi.gamecenter.sdk.ui.SelectableButton loadingText = createTextView(-13421773, ActionView.scaleTextSize(24), -1821407246);
+        SelectableButton loadingText = createTextView(-13421773, ActionView.scaleTextSize(24), -1821407246);
         LinearLayout.LayoutParams loadingTextParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         loadingTextParams.leftMargin = ActionView.scaleSize(8);
         loadingTextParams.gravity = Gravity.CENTER_VERTICAL;
@@ -321,13 +321,13 @@ public class PasswordInputLayout extends LinearLayout {
 
     /**
      * A fresh RotateAnimation is made on each call: a full turn around the view's own centre every
-     * 1200 ms, at a linear rate, repeating without end (-1). Calling it again replaces the field.
+     * 1200 ms, at a linear rate, repeating without end. Calling it again replaces the field.
      * The earlier animation is replaced on the view by startAnimation.
      */
     public void startLoading() {
         this.rotateAnimation = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         this.rotateAnimation.setInterpolator(new LinearInterpolator());
-        this.rotateAnimation.setRepeatCount(-1);
+        this.rotateAnimation.setRepeatCount(Animation.INFINITE);
         this.rotateAnimation.setDuration(1200);
         this.loadingView.startAnimation(this.rotateAnimation);
     }
