@@ -27,7 +27,6 @@ abstract class PayWaitFlow implements Runnable {
     final MiBuyInfoOffline buyInfo;
     final Object lock = new Object();
     int state;
-    Thread thread;
 
     PayWaitFlow(ActionView page, MiBuyInfoOffline buyInfo) {
         this.page = page;
@@ -50,7 +49,6 @@ abstract class PayWaitFlow implements Runnable {
 
     @Override
     public void run() {
-        thread = Thread.currentThread();
         onWaiting();
         try {
             pay(page.getContext());

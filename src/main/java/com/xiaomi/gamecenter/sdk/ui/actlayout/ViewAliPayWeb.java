@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
@@ -61,7 +62,7 @@ public class ViewAliPayWeb extends ActionView implements View.OnClickListener {
       this.titleBar = new TitleBar(this.getContext(), this);
       this.titleBar.setTitles(1002169475, 1002158802);
       this.titleBar.setBackButton(2102234028);
-      this.titleLayout.addView(this.titleBar, new RelativeLayout.LayoutParams(-1, -1));
+      this.titleLayout.addView(this.titleBar, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
    }
 
    @Override
@@ -74,15 +75,15 @@ public class ViewAliPayWeb extends ActionView implements View.OnClickListener {
 
    @Override
    protected View createContentView() {
-      ((Activity)this.getContext()).setRequestedOrientation(1);
+      ((Activity)this.getContext()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
       ScrollView scrollView = new ScrollView(this.getContext());
       LinearLayout.LayoutParams params;
       LinearLayout linearLayout = new LinearLayout(this.getContext());
-      linearLayout.setOrientation(1);
-      params = new LinearLayout.LayoutParams(-1, -1);
+      linearLayout.setOrientation(LinearLayout.VERTICAL);
+      params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
       scrollView.addView(linearLayout, params);
       this.loadingView = new LoadingView(this.getContext());
-      params = new LinearLayout.LayoutParams(-1, dpToPx(4));
+      params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dpToPx(4));
       linearLayout.addView(this.loadingView, params);
       this.webView = new WebView(this.getContext());
       this.webView.setId(this.webView.hashCode());
@@ -90,7 +91,7 @@ public class ViewAliPayWeb extends ActionView implements View.OnClickListener {
       this.webView.getSettings().setSupportZoom(true);
       this.webView.requestFocus();
       this.webView.setVerticalFadingEdgeEnabled(false);
-      params = new LinearLayout.LayoutParams(-1, getScreenHeight() * 2);
+      params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getScreenHeight() * 2);
       linearLayout.addView(this.webView, params);
       return scrollView;
    }

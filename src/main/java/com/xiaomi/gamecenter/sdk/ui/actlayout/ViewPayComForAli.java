@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
@@ -87,7 +88,7 @@ public class ViewPayComForAli extends ActionView implements View.OnClickListener
    private void showProgress() {
       if(this.progressDialog == null) {
          String msg = ResourceManager.getInstance().getString(1338272438);
-         this.progressDialog = ProgressDialog.show(this.getContext(), (CharSequence)null, msg);
+         this.progressDialog = ProgressDialog.show(this.getContext(), null, msg);
          this.progressDialog.setCancelable(false);
       }
 
@@ -110,7 +111,7 @@ public class ViewPayComForAli extends ActionView implements View.OnClickListener
       this.titleBar = new TitleBar(this.getContext(), this);
       this.titleBar.setTitles(1332752865, 500673665);
       this.titleBar.setBackButton(2102234028);
-      this.titleLayout.addView(this.titleBar, new RelativeLayout.LayoutParams(-1, -1));
+      this.titleLayout.addView(this.titleBar, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
    }
 
    @Override
@@ -123,10 +124,10 @@ public class ViewPayComForAli extends ActionView implements View.OnClickListener
 
    @Override
    protected View createContentView() {
-      ((Activity)this.getContext()).setRequestedOrientation(1);
+      ((Activity)this.getContext()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
       LinearLayout layout = new LinearLayout(this.getContext());
       int h = viewHeight - dpToPx(76);
-      LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(-1, h);
+      LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, h);
       this.payLayout = new PayComLayout(this.getContext(), this);
       layout.addView(this.payLayout, lParams);
       return layout;

@@ -171,15 +171,11 @@ public class ViewPayLoginDialog extends ActionView implements OnClickListener {
     public void onClick(View v) {
         int id = v.getId();
         if (id == loginView.getSecondaryButtonId()) {
-            if (loginHandler.hasMessages(20000)) {
-            }
             // Removing and then sending again leaves exactly one pending 20000 message, even after
             // repeated taps.
             loginHandler.removeMessages(20000);
             loginHandler.sendEmptyMessage(20000);
         } else if (id == loginView.getPrimaryButtonId()) {
-            if (loginHandler.hasMessages(20000)) {
-            }
             // Any queued 20000 message is dropped before leaving for the external page.
             loginHandler.removeMessages(20000);
             EventTracker.track(getContext(), "gamexm_sdk_login", 10, null);

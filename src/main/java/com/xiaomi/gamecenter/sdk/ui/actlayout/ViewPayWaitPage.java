@@ -96,8 +96,6 @@ public class ViewPayWaitPage extends ActionView {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            if (payTask.thread != null) {
-            }
         }
     }
 

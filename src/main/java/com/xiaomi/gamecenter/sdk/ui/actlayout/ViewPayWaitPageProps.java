@@ -93,8 +93,6 @@ public class ViewPayWaitPageProps extends ActionView {
                     }
                 } catch (Exception e) {
                 }
-            if (payTask.thread != null) {
-            }
         }
     }
 
