@@ -17,8 +17,7 @@ class AppInfoLoader {
 		try {
 			final PackageManager pm = context.getPackageManager();
 			String curPackageName = context.getPackageName();
-			// 64 = PackageManager.GET_SIGNATURES
-			final PackageInfo packageInfo = pm.getPackageInfo(curPackageName, 64);
+			final PackageInfo packageInfo = pm.getPackageInfo(curPackageName, PackageManager.GET_SIGNATURES);
 			appInfo = new AppInfo();
 			appInfo.setPackageName(packageInfo.packageName);
 			// Uses only the first signing certificate, hex-encoded; AppInfo keeps the first 40 hex

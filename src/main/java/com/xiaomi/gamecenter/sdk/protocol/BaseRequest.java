@@ -20,7 +20,7 @@ abstract class BaseRequest {
 	 * Holds KeyValuePair entries; each key appears at most once because addParam replaces existing
 	 * keys.
 	 */
-	protected ArrayList params;
+	protected ArrayList<KeyValuePair> params;
 	private boolean signed;
 
 	String requestJson;
@@ -30,7 +30,7 @@ abstract class BaseRequest {
 		this.signer = signer;
 		this.signed = signed;
 
-		this.params = new ArrayList(5);
+		this.params = new ArrayList<KeyValuePair>(5);
 
 		// A null method falls back to GET.
 		if (method != null) {
@@ -47,12 +47,12 @@ abstract class BaseRequest {
 		String jsonStr = null;
 		try {
 			JSONObject jsonObj = new JSONObject();
-			for (Iterator<KeyValuePair> localIterator = this.params.iterator(); localIterator.hasNext();) {
-				KeyValuePair kv = localIterator.next();
+			for (Iterator<KeyValuePair> iterator = this.params.iterator(); iterator.hasNext();) {
+				KeyValuePair kv = iterator.next();
 				jsonObj.put(kv.getKey(), kv.getValue());
 			}
-			this.requestJson = new String(jsonObj.toString());
-			jsonStr = new String(this.requestJson);
+			this.requestJson = jsonObj.toString();
+			jsonStr = this.requestJson;
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -64,10 +64,10 @@ abstract class BaseRequest {
 	 * Adding an existing key overwrites its value in place and keeps its original position.
 	 */
 	protected void addParam(String paramName, String paramValue) {
-		Iterator localIterator = this.params.iterator();
+		Iterator<KeyValuePair> iterator = this.params.iterator();
 		boolean doPut = false;
-		while (localIterator.hasNext()) {
-			KeyValuePair kv = (KeyValuePair) localIterator.next();
+		while (iterator.hasNext()) {
+			KeyValuePair kv = iterator.next();
 			if (paramName.equals(kv.getKey())) {
 				kv.setValue(paramValue);
 				doPut = true;
@@ -109,7 +109,7 @@ abstract class BaseRequest {
 	protected String toQueryString() {
 		StringBuffer buf = new StringBuffer();
 		try {
-			for (Iterator<KeyValuePair> iterator = ((ArrayList<KeyValuePair>) this.params).iterator(); iterator.hasNext();) {
+			for (Iterator<KeyValuePair> iterator = this.params.iterator(); iterator.hasNext();) {
 				KeyValuePair pair = iterator.next();
 				if (pair.getValue() != null) {
 					buf.append(URLEncoder.encode(pair.getKey(), "UTF-8")).append('=')

@@ -6,7 +6,7 @@ package com.xiaomi.gamecenter.sdk.protocol;
 interface CryptoProvider {
 	String getKey();
 
-	String encrypt(byte[] data, String key);
+	String sign(byte[] data, String key);
 
 	byte[] passThrough(byte[] content);
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.xiaomi.gamecenter.sdk.ResourceManager;
 
 /**
- * A provider whose encrypt always returns an empty signature; content passes through unchanged.
+ * A provider whose sign always returns an empty signature; content passes through unchanged.
  */
 public class EmptyCryptoProvider  implements CryptoProvider {
 	private static String cachedKey = null;
@@ -20,7 +20,7 @@ public class EmptyCryptoProvider  implements CryptoProvider {
 	}
 
 	@Override
-	public String encrypt(byte[] data, String key) {
+	public String sign(byte[] data, String key) {
 		return "";
 	}
 

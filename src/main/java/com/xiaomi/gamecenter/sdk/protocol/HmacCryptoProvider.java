@@ -22,7 +22,7 @@ public class HmacCryptoProvider implements CryptoProvider {
 	}
 
 	@Override
-	public String encrypt(byte[] data, String key) {
+	public String sign(byte[] data, String key) {
 		// Returns null when HMAC setup or hashing throws, so callers must handle a null signature.
 		String result = null;
 		try {

@@ -167,10 +167,10 @@ public final class ProtocolClient {
 		return result;
 	}
 	
-	public static ChargeOrder createChargeOrder(Context context, String chargeOptionId, String olMoney, int count) {
+	public static ChargeOrder createChargeOrder(Context context, String productId, String description, int count) {
 		ChargeOrder result = null;
 		
-		ChargeRequest request = new ChargeRequest(context, hmacProvider, MessageMethod.GET, chargeOptionId, olMoney, count);
+		ChargeRequest request = new ChargeRequest(context, hmacProvider, MessageMethod.GET, productId, description, count);
 		RequestExecutor executor = new RequestExecutor(context, null, hmacProvider);
 		ChargeResponse response = (ChargeResponse) executor.execute(request, ChargeResponse.class);
 		if(response == null) {

@@ -48,7 +48,7 @@ final class RequestExecutor {
 			ArrayList headers = new ArrayList(1);
 			if (request.getSigned()) {
 				// The empty provider signs nothing, so no header is sent for it.
-				String signature = provider.encrypt(content, provider.getKey());
+				String signature = provider.sign(content, provider.getKey());
 				if (signature != null && signature.length() > 0) {
 					headers.add(new Pair<String, String>(SIGNATURE_HEADER, signature));
 				}

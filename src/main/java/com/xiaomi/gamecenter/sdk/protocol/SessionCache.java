@@ -79,11 +79,10 @@ public final class SessionCache {
          try {
             try {
                byte[] encrypted = AesCipher.encrypt(payload.getBytes(), ResourceManager.getInstance().getString(100966057).getBytes());
-               RandomAccessFile writer1 = new RandomAccessFile(cacheFile, "rw");
-               writer = writer1;
+               writer = new RandomAccessFile(cacheFile, "rw");
                // "rw" keeps an older, longer file's tail, which would spoil the cipher text.
-               writer1.setLength(0);
-               writer1.write(encrypted);
+               writer.setLength(0);
+               writer.write(encrypted);
             } catch (Exception ex) {
                ex.printStackTrace();
             }
@@ -91,7 +90,6 @@ public final class SessionCache {
             try {
                writer.close();
             } catch (Exception ignore) {
-               ;
             }
 
          }
@@ -108,10 +106,9 @@ public final class SessionCache {
 
          try {
             try {
-               RandomAccessFile raf = new RandomAccessFile(cacheFile, "r");
-               reader = raf;
-               byte[] buffer = new byte[(int)raf.length()];
-               raf.read(buffer);
+               reader = new RandomAccessFile(cacheFile, "r");
+               byte[] buffer = new byte[(int)reader.length()];
+               reader.read(buffer);
                byte[] decrypted = AesCipher.decrypt(buffer, ResourceManager.getInstance().getString(100966057).getBytes());
                String[] parts = (new String(decrypted)).split(sep);
                String deviceId = DeviceIdHelper.getDeviceId(MiCommplatform.getInstance().getCtx());
@@ -125,7 +122,6 @@ public final class SessionCache {
             try {
                reader.close();
             } catch (Exception ignore) {
-               ;
             }
 
          }

@@ -2,7 +2,6 @@ package com.xiaomi.gamecenter.sdk.protocol;
 
 import android.content.Context;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 
 abstract class UrlEncodedRequest extends BaseRequest {
@@ -13,10 +12,10 @@ abstract class UrlEncodedRequest extends BaseRequest {
    @Override
    protected String toQueryString() {
       StringBuffer buf = new StringBuffer();
-      Iterator<KeyValuePair> iterator = ((ArrayList<KeyValuePair>)this.params).iterator();
+      Iterator<KeyValuePair> iterator = this.params.iterator();
 
       while(iterator.hasNext()) {
-         KeyValuePair pair = (KeyValuePair)iterator.next();
+         KeyValuePair pair = iterator.next();
          buf.append(pair.getKey()).append('=').append(pair.getValue()).append('&');
       }
 
@@ -24,8 +23,7 @@ abstract class UrlEncodedRequest extends BaseRequest {
          buf.deleteCharAt(buf.length() - 1);
       }
 
-      String queryString = buf.toString();
-      return queryString;
+      return buf.toString();
    }
 
    @Override
